@@ -825,7 +825,7 @@ public class AppsLog implements Log, AOLCloneable
 	{
 		aflogMessage("AppsLog.write(Object, String, int)...");
 		if (isEnabled() || isEchoed() || !isConfiguredFlagSet())
-		{write(pObject.getClass().getName(), pMessage, pLevel);}
+		{write(pObject instanceof String ? (String)pObject : pObject.getClass().getName(), pMessage, pLevel);}
 	}
 
 	/**

@@ -31,6 +31,7 @@ public class DBConnectionObj implements Poolable, PoolHarvestNotifier
   private Connection mConn;
   private String mUrl;
   private String mUser;
+  private String mPassword;
   private String mClient;
   private Thread mBorrowingThread;
   private boolean mNeedAppInit = true;
@@ -44,11 +45,11 @@ public class DBConnectionObj implements Poolable, PoolHarvestNotifier
   {
     mUrl = (String)pAttributes.get("URL");
     mUser = (String)pAttributes.get("USER");
+    mPassword = (String)pAttributes.get("PASSWORD");
     mClient = (String)pAttributes.get("CLIENT");
     try
     {
-      mConn = DriverManager.getConnection(mUrl, mUser,
-                                          (String)pAttributes.get("PASSWORD"));
+      mConn = DriverManager.getConnection(mUrl, mUser, mPassword);
     }
     catch (SQLException e)
     {
@@ -87,11 +88,11 @@ public class DBConnectionObj implements Poolable, PoolHarvestNotifier
     return true;
   }
 
-  /** 0 for a connection to the requested database and schema, else -1. */
+  /** 0 for a connection to the requested database, schema and password, else -1. */
   public int initializationCost(Hashtable pAttributes)
   {
-    return (mUrl.equals(pAttributes.get("URL")) && mUser.equals(pAttributes.get("USER")))
-           ? 0 : -1;
+    return (mUrl.equals(pAttributes.get("URL")) && mUser.equals(pAttributes.get("USER"))
+            && mPassword.equals(pAttributes.get("PASSWORD"))) ? 0 : -1;
   }
 
   public boolean isUsable()

@@ -83,8 +83,8 @@ public class SessionManager implements AOLCloneable
     {
       ErrorStack lStack = mCtx.getErrorStack();
       lStack.addMessage("FND", "AOLJ_JAVA_EXCEPTION");
-      lStack.addToken("MESSAGE", e.getMessage() +
-        (e.getCause() == null ? "" : ": " + e.getCause().getMessage()));
+      lStack.addToken("MESSAGE", e.getMessage() + (e.getWrappedException() == null ? ""
+        : ": " + e.getWrappedException().getMessage()));
       return null;
     }
   }

@@ -1,0 +1,61 @@
+package oracle.apps.fnd.common;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.ResultSet;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** J13: logging by level and module, to a file and to the database. */
+class AppsLogTest
+{
+  @Test
+  void logConfiguredFromSystemPropertiesWritesMatchingRecordsToItsFile(@TempDir File dir) throws Exception
+  {
+    File file = new File(dir, "aflog.log");
+    System.setProperty("AFLOG_ENABLED", "TRUE");
+    System.setProperty("AFLOG_LEVEL", "ERROR");
+    System.setProperty("AFLOG_MODULE", "fnd.test%");
+    System.setProperty("AFLOG_FILENAME", file.getPath());
+    try
+    {
+      AppsLog log = new AppsLog(new AppsContext("localhost_fnd.dbc"));
+      log.write("oracle.apps.fnd.test.Writer", "kept error", 5);
+      log.write("oracle.apps.fnd.test.Writer", "dropped statement", 1);
+      log.write("oracle.apps.fnd.other.Writer", "dropped module", 6);
+      String text = new String(Files.readAllBytes(file.toPath()));
+      assertTrue(text.contains("kept error"), text);
+      assertFalse(text.contains("dropped"), text);
+    }
+    finally
+    {
+      System.clearProperty("AFLOG_ENABLED");
+      System.clearProperty("AFLOG_LEVEL");
+      System.clearProperty("AFLOG_MODULE");
+      System.clearProperty("AFLOG_FILENAME");
+    }
+  }
+
+  @Test
+  void logEnabledByProfileWithoutFileWritesToTheDatabase() throws Exception
+  {
+    AppsContext admin = new AppsContext("localhost_fnd.dbc");
+    ProfileStore profiles = admin.getProfileStore();
+    assertTrue(profiles.saveSpecificProfile("AFLOG_ENABLED", "Y", "SITE", null, null));
+    assertTrue(profiles.saveSpecificProfile("AFLOG_LEVEL", "4", "SITE", null, null));
+
+    AppsContext ctx = new AppsContext("localhost_fnd.dbc");
+    ctx.getLog().write("oracle.apps.fnd.test.Db", "to the repository", 4);
+    ctx.getLog().write("oracle.apps.fnd.test.Db", "below the level", 3);
+    ResultSet rs = ctx.getJDBCConnection().createStatement().executeQuery(
+      "select module, log_level, message_text from fnd_log_messages where module like 'fnd.test%'");
+    assertTrue(rs.next());
+    assertEquals("fnd.test.Db", rs.getString(1));
+    assertEquals(4, rs.getInt(2));
+    assertEquals("to the repository", rs.getString(3));
+    assertFalse(rs.next());
+  }
+}
