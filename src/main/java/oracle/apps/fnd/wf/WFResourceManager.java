@@ -269,7 +269,7 @@ public class WFResourceManager implements ResourceStore
             BufferedReader data = WFBaseUtil.fetchThuUrl(url, wLang, this);
     
             try {
-                String line = data.readLine();
+                String line = (data == null) ? null : data.readLine();
                 if(line != null) 
                 {
                     int n = line.indexOf(":");
