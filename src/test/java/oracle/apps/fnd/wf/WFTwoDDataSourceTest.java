@@ -1,0 +1,46 @@
+package oracle.apps.fnd.wf;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The saved copy of WFTwoDDataSource outlives reset() and gives rows back to
+ * the head or the tail.
+ */
+class WFTwoDDataSourceTest
+{
+  static String rows(WFTwoDDataSource ds)
+  {
+    StringBuffer b = new StringBuffer();
+    for (int r = 0; r < ds.getRowCount(); r++)
+      b.append(r == 0 ? "" : ",").append(ds.getData(0, r)).append(ds.getData(1, r));
+    return b.toString();
+  }
+
+  @Test
+  void copyResetAndRestore()
+  {
+    WFTwoDDataSource ds = new WFTwoDDataSource(2, 0);
+    ds.addRows(true, 0, 4);
+    for (int r = 0; r < 4; r++)
+    {
+      ds.setData(0, r, "r" + r);
+      ds.setData(1, r, "c" + r);
+    }
+    ds.copySource();
+
+    ds.removeItems(2, 2);
+    ds.removeItems(0, 1);
+    assertEquals("r1c1", rows(ds));
+    ds.addItems(true, 0, 1);
+    ds.addItems(false, 2, 2);
+    assertEquals("r0c0,r1c1,r2c2,r3c3", rows(ds));
+
+    ds.reset();
+    assertEquals(0, ds.getRowCount());
+    assertEquals(4, ds.getOrigSource().length);
+    ds.addItems(true, 0, 4);
+    assertEquals("r0c0,r1c1,r2c2,r3c3", rows(ds));
+  }
+}
