@@ -1848,7 +1848,7 @@ public abstract Class getPoolableClass()
 
   private boolean continueResizeLoop(int pLimit, int pTarget)
   {
-    int delta=this.availableObjects.size() - pTarget;
+    int delta=pTarget - this.availableObjects.size();
     if (delta==0)
     {
       // The actual size is now within the specified limit.
