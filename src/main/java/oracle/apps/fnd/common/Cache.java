@@ -27,7 +27,7 @@ public abstract class Cache
 
    // priorities
    static final short HIGH_PRIORITY = 1;
-   static final int DEFAULT_PRIORITY = 0;
+   static final short DEFAULT_PRIORITY = 0;
 
    // Cache parameters
    private int mMaxSize = DEFAULT_MAX_SIZE;
@@ -170,6 +170,7 @@ public abstract class Cache
       CacheEntry entry = new CacheEntry(value, size);
 
       synchronized (this) {
+         remove(key);
          mList.addElement(key);
          mHashTable.put(key, entry);
 
@@ -222,7 +223,7 @@ public abstract class Cache
 
       synchronized (this) {
 
-         mHighPriorityList.addElement(entry);
+         mHighPriorityList.addElement(objKey);
 
          mHashTable.put(objKey, entry);
 
@@ -328,7 +329,7 @@ public abstract class Cache
          mHashTable.remove(key);
          mList.removeElement(key);
 
-         mMemoryUsed -= entry.size();
+         if (mTrackMemUsage == true) mMemoryUsed -= entry.size();
       }
       return true;
    }
