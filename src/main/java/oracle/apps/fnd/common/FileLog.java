@@ -44,7 +44,7 @@ public class FileLog
         }
         setLevel(levelName);
 
-        if ((mCachedFilePath != null) && mCachedFilePath.equals(mFilePath)) {
+        if ((mFile != null) && mCachedFilePath.equals(mFilePath)) {
             return;
         }
     
@@ -76,6 +76,7 @@ public class FileLog
         else if (levelName.equals("EVENT")) {setLevel(3);}
         else if (levelName.equals("PROCEDURE")) {setLevel(2);}
         else if (levelName.equals("STATEMENT")) {setLevel(1);}
+        else if (levelName.equals("UNEXPECTED")) {setLevel(6);}
         else return;
     }
 
