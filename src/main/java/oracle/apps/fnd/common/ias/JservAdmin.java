@@ -135,7 +135,7 @@ public class JservAdmin
         }
         try
         {
-            getJservInfoFromSpy(apacheHost, apachePort, null);
+            if (getJservInfoFromSpy(apacheHost, apachePort, null) == null) return false;
             return true;
         }
         catch (Exception e)
@@ -164,7 +164,7 @@ public class JservAdmin
         for (int i=0; i<vJservs.size(); i++)
         {
             jserv = (JservDescriptor)vJservs.elementAt(i);
-            if (jserv.getJservID().equals(myJservID)) 
+            if (jserv != null && jserv.getJservID().equals(myJservID)) 
             {
                 return jserv;
             }
