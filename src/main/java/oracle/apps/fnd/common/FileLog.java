@@ -44,7 +44,7 @@ public class FileLog
         }
         setLevel(levelName);
 
-        if ((mFile != null) && mCachedFilePath.equals(mFilePath)) {
+        if ((mFile != null) && mFilePath.equals(mCachedFilePath)) {
             return;
         }
     
