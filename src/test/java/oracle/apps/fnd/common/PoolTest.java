@@ -118,7 +118,7 @@ class PoolTest
   }
 
   @Test
-  void fullPoolRecoversAbandonedThenWaitsThenTimesOut() throws Exception
+  void fullPoolRecoversAbandonedTimesOutAndServesAReturnedObject() throws Exception
   {
     Pool pool = newPool();
     pool.setMaxNumberObjects(2);
