@@ -101,6 +101,7 @@ public class LovApplet extends BufferedApplet implements PickValueListener, Acti
                         }
 			setColumnWidth();
 			add("Center",pvalue);
+			if (longList == null) longList="";
 			if (longList.toUpperCase().startsWith("N") || ((initFind!=null) && !(initFind.equals(""))))
 			{
 				pvalue.findPressed();

@@ -26,6 +26,7 @@ public class LovFindThread extends Thread implements Runnable {
   public void run() {
     tCaller.setCursorBusy();
     in = WFUtil.fetchThuUrl2(tUrl, tContext.getCurrLangCode());
+    if (in != null)
     try {
       BufferedReader data = new BufferedReader(new InputStreamReader(in, tContext.getCurrLangCode()));
       try {

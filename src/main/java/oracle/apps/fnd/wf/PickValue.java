@@ -230,6 +230,8 @@ public class PickValue extends LWCommonComponent
       }
       else
       {
+        rductPatt = initialReduct = findPattern;
+        allItemsArr = new Object[0][];
         ((PickValueListener)caller).setInitialFocus(true);
         Toolkit.getDefaultToolkit().beep();
       }
