@@ -1,0 +1,184 @@
+package oracle.apps.fnd.wf;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.KeyEvent;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Hashtable;
+
+import oracle.ewt.dataSource.ArrayOneDDataSource;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import stub.web.WebAgent;
+
+/**
+ * The list of values against the web agent stand-in (FND_LOV.Users): a find
+ * fills the picker through LovFindThread, typing narrows the list and picks a
+ * row; a pattern that finds nothing, or a server that does not answer, gives
+ * an empty list with nothing to pick.  The applet itself needs a display.
+ */
+class LovAppletTest
+{
+  static WebAgent agent;
+  static String webAgent;
+
+  @BeforeAll
+  static void start() throws Exception
+  {
+    agent = WebAgent.start(0);
+    webAgent = "http://localhost:" + agent.getPort() + WebAgent.AGENT;
+  }
+
+  @AfterAll
+  static void stop()
+  {
+    agent.stop();
+  }
+
+  /** LovApplet's part as its methods do it, the find run in this thread. */
+  static class Caller extends Component implements PickValueListener
+  {
+    WFTwoDDataSource ds = new WFTwoDDataSource(4, 0);
+    WFContext ctx = new WFContext(webAgent, "UTF8", false);
+    String queryUrl = webAgent + "FND_LOV.Users";
+    PickValue pv;
+    int rows;
+    int picked = -1;
+
+    public void findPressed(String findPattern)
+    {
+      ds.reset();
+      try
+      {
+        new LovFindThread(this, new URL(queryUrl + "?p_titles_only=N&P_FIND_CRITERIA="
+                          + WFUtil.convertSpecialChars(findPattern)), ctx).run();
+      }
+      catch (MalformedURLException e)
+      {
+        throw new RuntimeException(e);
+      }
+    }
+
+    public void findPressedAfter() { pv.findPressedAfter(); }
+    public void setRowNum(int rowNum) { rows = rowNum; }
+    public void addRows() { ds.addRows(true, 0, rows); }
+    public void setData(int c, int r, String str) { ds.setData(c, r, str); }
+    public void copySource() { ds.copySource(); }
+    public void valuePicked(int ind) { picked = ind; }
+    public void cancel() {}
+    public void setInitialFocus(boolean flag) {}
+    public void setCursorBusy() {}
+    public void resetCursor() {}
+    public void setColumnNum(int columnNum) {}
+    public void setColumnWidth() {}
+    public boolean isColumnVisible(int wColumn) { return true; }
+    public void disposeStopDialog() {}
+  }
+
+  static String rows(WFTwoDDataSource ds)
+  {
+    StringBuffer b = new StringBuffer();
+    for (int r = 0; r < ds.getRowCount(); r++)
+      b.append(r == 0 ? "" : ",").append(ds.getData(0, r));
+    return b.toString();
+  }
+
+  static void type(PickValue pv, char c)
+  {
+    pv.keyTyped(new KeyEvent(pv.grid, KeyEvent.KEY_TYPED, 0L, 0, KeyEvent.VK_UNDEFINED, c));
+  }
+
+  static void find(PickValue pv, String pattern)
+  {
+    pv.enterFind.setText(pattern);
+    pv.findPressed();
+  }
+
+  @Test
+  void findNarrowAndPick()
+  {
+    Caller caller = new Caller();
+    caller.pv = new PickValue(caller, caller.ds, new ArrayOneDDataSource(
+      new String[] {"User Name", "Description", "E-mail", "User ID"}), caller.ctx, true);
+
+    find(caller.pv, "%");
+    assertEquals("DEMOUSER,SYSADMIN,TESTUSER", rows(caller.ds));
+    type(caller.pv, 't');
+    assertEquals("TESTUSER", rows(caller.ds));
+    assertEquals(0, caller.picked);
+    assertEquals("1001", caller.ds.getData(3, 0));
+    type(caller.pv, '\b');
+    assertEquals("DEMOUSER,SYSADMIN,TESTUSER", rows(caller.ds));
+
+    // nothing found: typing and backspace bring back no rows of the last find
+    find(caller.pv, "zz");
+    assertEquals("", rows(caller.ds));
+    type(caller.pv, 'd');
+    type(caller.pv, '\b');
+    assertEquals("", rows(caller.ds));
+
+    // the server does not answer: the find ends with an empty list
+    find(caller.pv, "S");
+    assertEquals("SYSADMIN", rows(caller.ds));
+    caller.queryUrl = "http://localhost:1/pls/fnd/FND_LOV.Users";
+    find(caller.pv, "d");
+    assertEquals("", rows(caller.ds));
+  }
+
+  @Test
+  void appletPicksTheOnlyRowFound() throws Exception
+  {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    final Hashtable params = new Hashtable();
+    params.put("QUERY_URL", webAgent + "FND_LOV.Users");
+    params.put("LANGCODESET", "UTF8");
+    params.put("INITIAL_FIND", "de");
+    LovApplet applet = new LovApplet();
+    applet.setStub(new AppletStub()
+    {
+      public boolean isActive() { return true; }
+      public URL getDocumentBase()
+      {
+        try
+        {
+          return new URL(webAgent + "lov.html");
+        }
+        catch (MalformedURLException e)
+        {
+          throw new RuntimeException(e);
+        }
+      }
+      public URL getCodeBase() { return getDocumentBase(); }
+      public String getParameter(String name) { return (String)params.get(name); }
+      public AppletContext getAppletContext() { return null; }
+      public void appletResize(int width, int height) {}
+    });
+    Frame frame = new Frame();
+    frame.add("Center", applet);
+    frame.setSize(500, 350);
+    frame.setVisible(true);
+    try
+    {
+      applet.init();
+      for (int i = 0; i < 50 && applet.lovValue0.equals(""); i++)
+        Thread.sleep(100);
+      assertEquals("DEMOUSER", applet.lovValue0);
+      assertEquals("demouser@localhost", applet.lovValue2);
+      assertEquals("1000", applet.lovValue3);
+    }
+    finally
+    {
+      frame.dispose();
+    }
+  }
+}
