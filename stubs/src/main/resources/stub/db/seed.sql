@@ -99,6 +99,34 @@ INSERT INTO FND_NEW_MESSAGES (APPLICATION_ID, LANGUAGE_CODE, MESSAGE_NAME, MESSA
 -- ==== function security (menus, functions)
 
 -- ==== lookups and preferences
+INSERT INTO FND_LOOKUP_TYPES (LOOKUP_TYPE, SECURITY_GROUP_ID, VIEW_APPLICATION_ID, APPLICATION_ID, CUSTOMIZATION_LEVEL, MEANING, DESCRIPTION) VALUES
+  ('YES_NO', 0, 0, 0, 'S', 'Yes or No', 'Yes or no answers'),
+  ('ICX_PRIORITY', 0, 178, 178, 'E', 'Priority', 'Priorities of requests');
+
+INSERT INTO FND_LOOKUP_VALUES (LOOKUP_TYPE, LANGUAGE, LOOKUP_CODE, MEANING, DESCRIPTION, ENABLED_FLAG, START_DATE_ACTIVE, SOURCE_LANG, SECURITY_GROUP_ID, VIEW_APPLICATION_ID) VALUES
+  ('YES_NO', 'US', 'Y', 'Yes', NULL, 'Y', DATE '2000-01-01', 'US', 0, 0),
+  ('YES_NO', 'US', 'N', 'No', NULL, 'Y', DATE '2000-01-01', 'US', 0, 0),
+  ('YES_NO', 'D', 'Y', 'Ja', NULL, 'Y', DATE '2000-01-01', 'D', 0, 0),
+  ('YES_NO', 'D', 'N', 'Nein', NULL, 'Y', DATE '2000-01-01', 'D', 0, 0),
+  ('ICX_PRIORITY', 'US', 'HIGH', 'High', 'Answer today', 'Y', DATE '2000-01-01', 'US', 0, 178),
+  ('ICX_PRIORITY', 'US', 'MEDIUM', 'Medium', 'Answer this week', 'Y', DATE '2000-01-01', 'US', 0, 178),
+  ('ICX_PRIORITY', 'US', 'LOW', 'Low', 'Answer when there is time', 'Y', DATE '2000-01-01', 'US', 0, 178),
+  ('ICX_PRIORITY', 'US', 'URGENT', 'Urgent', 'No longer used', 'N', DATE '2000-01-01', 'US', 0, 178),
+  ('ICX_PRIORITY', 'D', 'HIGH', 'Hoch', 'Heute beantworten', 'Y', DATE '2000-01-01', 'D', 0, 178),
+  ('ICX_PRIORITY', 'D', 'MEDIUM', 'Mittel', 'Diese Woche beantworten', 'Y', DATE '2000-01-01', 'D', 0, 178),
+  ('ICX_PRIORITY', 'D', 'LOW', 'Niedrig', 'Beantworten, wenn Zeit ist', 'Y', DATE '2000-01-01', 'D', 0, 178),
+  ('ICX_PRIORITY', 'D', 'URGENT', 'Dringend', 'Nicht mehr benutzt', 'N', DATE '2000-01-01', 'D', 0, 178);
+
+INSERT INTO FND_USER_PREFERENCES VALUES
+  ('DEMOUSER', 'WF', 'MAILTYPE', 'MAILHTML'),
+  ('DEMOUSER', 'WF', 'LANGUAGE', 'AMERICAN');
+
+-- A profile whose values are validated by SQL on the lookups
+INSERT INTO FND_PROFILE_OPTIONS (APPLICATION_ID, PROFILE_OPTION_ID, PROFILE_OPTION_NAME, USER_PROFILE_OPTION_NAME, SQL_VALIDATION) VALUES
+  (0, 1100, 'SIGNON_NOTIFICATION', 'Sign-On:Notification',
+   'SQL="SELECT meaning \"Meaning\", lookup_code INTO :visible_option_value, :profile_option_value FROM fnd_lookups WHERE lookup_type = ''YES_NO''" COLUMN="\"Meaning\"(*)"');
+INSERT INTO FND_PROFILE_OPTION_VALUES (APPLICATION_ID, PROFILE_OPTION_ID, LEVEL_ID, LEVEL_VALUE, LEVEL_VALUE_APPLICATION_ID, PROFILE_OPTION_VALUE) VALUES
+  (0, 1100, 10001, 0, NULL, 'Y');
 
 -- ==== currencies and files (FND_GFM)
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the PL/SQL package FND_GLOBAL of the Oracle database (see
  * stub.db.OracleDriver): the ids of the database session's user,
- * responsibility, login and security group, set by APPS_INITIALIZE.
+ * responsibility, login and security group, set by APPS_INITIALIZE, and the
+ * security group of a lookup type.
  */
 package stub.db.pkg;
 
@@ -69,5 +70,15 @@ public final class FndGlobal
   {
     return (String)Session.value(c, "select APPLICATION_SHORT_NAME from FND_APPLICATION "
       + "where APPLICATION_ID = ?", Integer.valueOf(respApplId(c)));
+  }
+
+  /** The session's security group when the lookup type is defined there, else 0. */
+  public static int lookupSecurityGroup(Connection c, String lookup_type, BigDecimal view_application_id)
+    throws SQLException
+  {
+    Object sg = Session.value(c, "select max(SECURITY_GROUP_ID) from FND_LOOKUP_TYPES where LOOKUP_TYPE = ? "
+      + "and VIEW_APPLICATION_ID = ? and SECURITY_GROUP_ID in (0, ?)",
+      lookup_type, view_application_id, Integer.valueOf(securityGroupId(c)));
+    return sg == null ? 0 : ((BigDecimal)sg).intValue();
   }
 }
