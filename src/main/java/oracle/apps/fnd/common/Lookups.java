@@ -317,6 +317,7 @@ public class Lookups
         } catch (Exception IGNORE) {}
       }// finally
       // SUCCESS -->> now check CACHE and insert if not there
+      if (meaning == null) meaning = lookupCode; // as stored in the database
       Hashtable secLookupHash = null;
       Hashtable foundLookups = (Hashtable) this.mCache.get(this.buildKey(lookupType, viewApp));
       if (foundLookups != null) {
@@ -923,7 +924,7 @@ public class Lookups
 			ps.setInt(3, appId);
             ps.executeUpdate();
             ps.close();
-            deleteLookupCode(appId, type);
+            deleteLookupCode(appId, type, secGp);
             } 
         catch (SQLException e) {
             this.mES.addMessage("FND", "SQL_PLSQL_ERROR");
@@ -1242,7 +1243,7 @@ public class Lookups
           howMany++;
           String typ = rs.getString(1);
           try {
-            this.getLookupObjects(typ, viewApp, sourceLang);
+            this.getLookupObjects(typ, viewApp, null); // cached under the session's language
           } catch (Exception e) { // could not load one lookup
             this.mES.addMessage("FND", "ERROR: getLookupObjects("+ typ +","+ viewApp +","+ sourceLang+")");
           }
