@@ -179,7 +179,10 @@ public class DBPreferenceStore implements PreferenceStore, AOLCloneable
   public void setPreference(String i_name,String i_value)
   {
     String t_action = "";
-    if ( null == mPrefs.put(i_name.toUpperCase(), i_value) )
+    // a pending insert stays an insert; a pending delete is of a row that exists
+    String t_pending = mChanges.getProperty(i_name.toUpperCase(), "");
+    if ( null == mPrefs.put(i_name.toUpperCase(), i_value) && !t_pending.startsWith("D:")
+         || t_pending.startsWith("I:") )
     {
       t_action = "I:";
     }
@@ -230,7 +233,10 @@ public class DBPreferenceStore implements PreferenceStore, AOLCloneable
   public void removePreference(String i_name)
   {
     mPrefs.remove(i_name.toUpperCase());
-    mChanges.put(i_name.toUpperCase(), "D:");
+    if (mChanges.getProperty(i_name.toUpperCase(), "").startsWith("I:"))
+      mChanges.remove(i_name.toUpperCase()); // never saved: nothing to delete
+    else
+      mChanges.put(i_name.toUpperCase(), "D:");
   }
 
 
@@ -305,6 +311,7 @@ public class DBPreferenceStore implements PreferenceStore, AOLCloneable
         // execute the block.
         stmt.execute();
         mSaved = true;
+        mChanges.clear();
       }
       catch (SQLException sqlException)
       {
