@@ -908,5 +908,11 @@ public class ProfileValidationObject
         boolean result = pvo.validate(null, connection, ctx);
 
         System.out.println("result=" + result);
+
+        // the list of values: the visible columns, then the value stored
+        String[][] visible = pvo.getVisibleListOfValues(connection, ctx);
+        String[] values = pvo.getListOfValues(connection, ctx);
+        for (int row = 0; visible != null && row < visible.length; row++)
+            System.out.println(String.join("\t", visible[row]) + "\t" + values[row]);
     }
 }
