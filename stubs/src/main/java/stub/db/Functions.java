@@ -8,6 +8,10 @@ package stub.db;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Timestamp;
+
+import org.h2.value.DataType;
+import org.h2.value.Value;
 
 public final class Functions
 {
@@ -30,9 +34,19 @@ public final class Functions
     return null;
   }
 
-  /** to_char(x): a date in the session's date format, a number as text. */
-  public static String oraToChar(Object value)
+  /**
+   * to_char(x): a date in the session's date format, a number as text.  It
+   * takes H2's own value: H2 cannot pass a NUMBER or DATE column as an Object.
+   */
+  public static String oraToChar(Value value)
   {
-    return Values.toString(value);
+    int type = value.getValueType();
+    if (type == Value.NULL)
+      return null;
+    if (type == Value.TIMESTAMP || type == Value.DATE)
+      return Values.toString(Timestamp.valueOf(value.getString() + (type == Value.DATE ? " 00:00:00" : "")));
+    if (DataType.isNumericType(type))
+      return Values.toString(value.getBigDecimal());
+    return value.getString();
   }
 }
