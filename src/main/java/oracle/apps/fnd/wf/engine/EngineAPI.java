@@ -361,6 +361,8 @@ public static boolean setItemAttrDocument(WFContext wCtx, String itemType,
  //
  static WFTwoDDataSource TwoDArray2TwoDDataSource(WFTwoDArray dataArray)
  {
+    if (dataArray == null) // no rows, or the call failed
+      return null;
     int row = dataArray.getRowCount();
     int col = dataArray.getColumnCount();
     WFTwoDDataSource dataSource = new WFTwoDDataSource(col, row);

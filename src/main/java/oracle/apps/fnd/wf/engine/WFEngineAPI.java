@@ -129,7 +129,7 @@ public class WFEngineAPI
   {
     ErrorStack es = wCtx.getWFErrorStack();
     System.out.println("Message Count = " + es.getMessageCount());
-    for (int i = 0; i < es.getMessageCount(); i++)
+    for (int i = 0, n = es.getMessageCount(); i < n; i++)
     {
       System.out.println("Message " + i + " = " + es.nextMessage());
     }
@@ -835,7 +835,7 @@ public class WFEngineAPI
       append(" End;").toString();
     if (result == null)
     {
-      result = "wf_engine.eng_force";
+      result = "#FORCE"; // the value of wf_engine.eng_force
     }
 
     CallableStatement cStmt = null;

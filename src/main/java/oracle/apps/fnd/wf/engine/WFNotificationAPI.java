@@ -1439,7 +1439,7 @@ public class WFNotificationAPI {
 
 	public static boolean close(WFContext wCtx, BigDecimal nid, String responder) {
 
-		String sqlStmt = "Begin Wf_Notification.Cancel(:1,:2); End;";
+		String sqlStmt = "Begin Wf_Notification.Close(:1,:2); End;";
 		Connection dbConn;
 		OracleCallableStatement	cStmt		= null;
 		boolean ret = true;
