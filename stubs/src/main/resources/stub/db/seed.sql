@@ -99,7 +99,191 @@ INSERT INTO FND_NEW_MESSAGES (APPLICATION_ID, LANGUAGE_CODE, MESSAGE_NAME, MESSA
 -- ==== function security (menus, functions)
 
 -- ==== lookups and preferences
+INSERT INTO FND_LOOKUP_TYPES (LOOKUP_TYPE, SECURITY_GROUP_ID, VIEW_APPLICATION_ID, APPLICATION_ID, CUSTOMIZATION_LEVEL, MEANING, DESCRIPTION) VALUES
+  ('YES_NO', 0, 0, 0, 'S', 'Yes or No', 'Yes or no answers'),
+  ('ICX_PRIORITY', 0, 178, 178, 'E', 'Priority', 'Priorities of requests');
+
+INSERT INTO FND_LOOKUP_VALUES (LOOKUP_TYPE, LANGUAGE, LOOKUP_CODE, MEANING, DESCRIPTION, ENABLED_FLAG, START_DATE_ACTIVE, SOURCE_LANG, SECURITY_GROUP_ID, VIEW_APPLICATION_ID) VALUES
+  ('YES_NO', 'US', 'Y', 'Yes', NULL, 'Y', DATE '2000-01-01', 'US', 0, 0),
+  ('YES_NO', 'US', 'N', 'No', NULL, 'Y', DATE '2000-01-01', 'US', 0, 0),
+  ('YES_NO', 'D', 'Y', 'Ja', NULL, 'Y', DATE '2000-01-01', 'D', 0, 0),
+  ('YES_NO', 'D', 'N', 'Nein', NULL, 'Y', DATE '2000-01-01', 'D', 0, 0),
+  ('ICX_PRIORITY', 'US', 'HIGH', 'High', 'Answer today', 'Y', DATE '2000-01-01', 'US', 0, 178),
+  ('ICX_PRIORITY', 'US', 'MEDIUM', 'Medium', 'Answer this week', 'Y', DATE '2000-01-01', 'US', 0, 178),
+  ('ICX_PRIORITY', 'US', 'LOW', 'Low', 'Answer when there is time', 'Y', DATE '2000-01-01', 'US', 0, 178),
+  ('ICX_PRIORITY', 'US', 'URGENT', 'Urgent', 'No longer used', 'N', DATE '2000-01-01', 'US', 0, 178),
+  ('ICX_PRIORITY', 'D', 'HIGH', 'Hoch', 'Heute beantworten', 'Y', DATE '2000-01-01', 'D', 0, 178),
+  ('ICX_PRIORITY', 'D', 'MEDIUM', 'Mittel', 'Diese Woche beantworten', 'Y', DATE '2000-01-01', 'D', 0, 178),
+  ('ICX_PRIORITY', 'D', 'LOW', 'Niedrig', 'Beantworten, wenn Zeit ist', 'Y', DATE '2000-01-01', 'D', 0, 178),
+  ('ICX_PRIORITY', 'D', 'URGENT', 'Dringend', 'Nicht mehr benutzt', 'N', DATE '2000-01-01', 'D', 0, 178);
+
+INSERT INTO FND_USER_PREFERENCES VALUES
+  ('DEMOUSER', 'WF', 'MAILTYPE', 'MAILHTML'),
+  ('DEMOUSER', 'WF', 'LANGUAGE', 'AMERICAN');
+
+-- A profile whose values are validated by SQL on the lookups
+INSERT INTO FND_PROFILE_OPTIONS (APPLICATION_ID, PROFILE_OPTION_ID, PROFILE_OPTION_NAME, USER_PROFILE_OPTION_NAME, SQL_VALIDATION) VALUES
+  (0, 1100, 'SIGNON_NOTIFICATION', 'Sign-On:Notification',
+   'SQL="SELECT meaning \"Meaning\", lookup_code INTO :visible_option_value, :profile_option_value FROM fnd_lookups WHERE lookup_type = ''YES_NO''" COLUMN="\"Meaning\"(*)"');
+INSERT INTO FND_PROFILE_OPTION_VALUES (APPLICATION_ID, PROFILE_OPTION_ID, LEVEL_ID, LEVEL_VALUE, LEVEL_VALUE_APPLICATION_ID, PROFILE_OPTION_VALUE) VALUES
+  (0, 1100, 10001, 0, NULL, 'Y');
 
 -- ==== currencies and files (FND_GFM)
 
 -- ==== workflow
+-- Item type WFDEMO: a requisition is announced to its requestor, approved in
+-- the subprocess NOTIFY_APPROVER, announced as approved, then the function
+-- VERIFYAUTHORITY checks the approver's authority (a PL/SQL function that
+-- cannot run here: it ends in ERROR) before the END node
+INSERT INTO WF_ITEM_TYPES VALUES ('WFDEMO', 'Requisition Demo', 'Approval of a requisition');
+
+INSERT INTO WF_ITEM_ATTRIBUTES (ITEM_TYPE, NAME, SEQUENCE, TYPE, FORMAT, TEXT_DEFAULT, NUMBER_DEFAULT, DISPLAY_NAME) VALUES
+  ('WFDEMO', 'REQUISITION_NUMBER', 1, 'VARCHAR2', NULL, NULL, NULL, 'Requisition Number'),
+  ('WFDEMO', 'REQUISITION_DESCRIPTION', 2, 'VARCHAR2', NULL, NULL, NULL, 'Requisition Description'),
+  ('WFDEMO', 'REQUISITION_AMOUNT', 3, 'NUMBER', NULL, NULL, 0, 'Requisition Amount'),
+  ('WFDEMO', 'REQUESTOR_USERNAME', 4, 'ROLE', NULL, NULL, NULL, 'Requestor'),
+  ('WFDEMO', 'FORWARD_TO_USERNAME', 5, 'ROLE', NULL, NULL, NULL, 'Forward To'),
+  ('WFDEMO', 'REQUISITION_PROCESS_OWNER', 6, 'ROLE', NULL, NULL, NULL, 'Process Owner'),
+  ('WFDEMO', 'NOTE', 7, 'VARCHAR2', NULL, NULL, NULL, 'Note'),
+  ('WFDEMO', 'REQ_DOCUMENT', 8, 'DOCUMENT', NULL, NULL, NULL, 'Requisition Document');
+
+INSERT INTO WF_ACTIVITIES (ITEM_TYPE, NAME, VERSION, TYPE, FUNCTION, RESULT_TYPE, ICON_NAME, MESSAGE, RUNNABLE_FLAG, BEGIN_DATE, DISPLAY_NAME) VALUES
+  ('WFDEMO', 'REQUISITION_APPROVAL', 1, 'PROCESS', NULL, 'WFSTD_APPROVAL', 'PROCESS.ICO', NULL, 'Y', DATE '2000-01-01', 'Requisition Approval'),
+  ('WFDEMO', 'NOTIFY_APPROVER', 1, 'PROCESS', NULL, 'WFSTD_APPROVAL', 'PROCESS.ICO', NULL, 'N', DATE '2000-01-01', 'Notify Approver'),
+  ('WFDEMO', 'START', 1, 'FUNCTION', 'WF_STANDARD.NOOP', NULL, 'START.ICO', NULL, 'N', DATE '2000-01-01', 'Start'),
+  ('WFDEMO', 'END', 1, 'FUNCTION', 'WF_STANDARD.NOOP', NULL, 'END.ICO', NULL, 'N', DATE '2000-01-01', 'End'),
+  ('WFDEMO', 'NOTIFY_REQUESTOR_FORWARD', 1, 'NOTICE', NULL, NULL, 'NOTIFY.ICO', 'REQUISITION_FORWARDED', 'N', DATE '2000-01-01', 'Notify Requestor of Forward'),
+  ('WFDEMO', 'NTF_APPROVE_REQUISITION', 1, 'NOTICE', NULL, 'WFSTD_APPROVAL', 'NOTIFY.ICO', 'APPROVE_REQUISITION', 'N', DATE '2000-01-01', 'Approve Requisition'),
+  ('WFDEMO', 'NOTIFY_REQUESTOR_APPROVED', 1, 'NOTICE', NULL, NULL, 'NOTIFY.ICO', 'REQUISITION_APPROVED', 'N', DATE '2000-01-01', 'Notify Requestor of Approval'),
+  ('WFDEMO', 'NOTIFY_REQUESTOR_REJECTED', 1, 'NOTICE', NULL, NULL, 'NOTIFY.ICO', 'REQUISITION_REJECTED', 'N', DATE '2000-01-01', 'Notify Requestor of Rejection'),
+  ('WFDEMO', 'VERIFYAUTHORITY', 1, 'FUNCTION', 'WF_REQDEMO.VERIFYAUTHORITY', 'WFSTD_YES_NO', 'FUNCTION.ICO', NULL, 'N', DATE '2000-01-01', 'Verify Authority');
+
+INSERT INTO WF_PROCESS_ACTIVITIES (PROCESS_ITEM_TYPE, PROCESS_NAME, PROCESS_VERSION, ACTIVITY_ITEM_TYPE, ACTIVITY_NAME, INSTANCE_ID, INSTANCE_LABEL, START_END, DEFAULT_RESULT, ICON_GEOMETRY, PERFORM_ROLE, PERFORM_ROLE_TYPE) VALUES
+  ('WFDEMO', 'ROOT', 0, 'WFDEMO', 'REQUISITION_APPROVAL', 1, 'REQUISITION_APPROVAL', NULL, NULL, '0,0', NULL, 'CONSTANT'),
+  ('WFDEMO', 'REQUISITION_APPROVAL', 1, 'WFDEMO', 'START', 10, 'START', 'START', NULL, '40,120', NULL, 'CONSTANT'),
+  ('WFDEMO', 'REQUISITION_APPROVAL', 1, 'WFDEMO', 'NOTIFY_REQUESTOR_FORWARD', 11, 'NOTIFY_REQUESTOR_FORWARD', NULL, NULL, '140,120', 'REQUESTOR_USERNAME', 'ITEMATTR'),
+  ('WFDEMO', 'REQUISITION_APPROVAL', 1, 'WFDEMO', 'NOTIFY_APPROVER', 12, 'NOTIFY_APPROVER', NULL, NULL, '240,120', NULL, 'CONSTANT'),
+  ('WFDEMO', 'REQUISITION_APPROVAL', 1, 'WFDEMO', 'NOTIFY_REQUESTOR_APPROVED', 13, 'NOTIFY_REQUESTOR_APPROVED', NULL, NULL, '340,60', 'REQUESTOR_USERNAME', 'ITEMATTR'),
+  ('WFDEMO', 'REQUISITION_APPROVAL', 1, 'WFDEMO', 'VERIFYAUTHORITY', 14, 'VERIFYAUTHORITY-1', NULL, NULL, '440,60', NULL, 'CONSTANT'),
+  ('WFDEMO', 'REQUISITION_APPROVAL', 1, 'WFDEMO', 'END', 15, 'END', 'END', 'APPROVED', '540,60', NULL, 'CONSTANT'),
+  ('WFDEMO', 'REQUISITION_APPROVAL', 1, 'WFDEMO', 'NOTIFY_REQUESTOR_REJECTED', 16, 'NOTIFY_REQUESTOR_REJECTED', NULL, NULL, '440,180', 'REQUESTOR_USERNAME', 'ITEMATTR'),
+  ('WFDEMO', 'REQUISITION_APPROVAL', 1, 'WFDEMO', 'END', 17, 'END-1', 'END', 'REJECTED', '540,180', NULL, 'CONSTANT'),
+  ('WFDEMO', 'NOTIFY_APPROVER', 1, 'WFDEMO', 'START', 20, 'START', 'START', NULL, '40,120', NULL, 'CONSTANT'),
+  ('WFDEMO', 'NOTIFY_APPROVER', 1, 'WFDEMO', 'NTF_APPROVE_REQUISITION', 21, 'NTF_APPROVE_REQUISITION', NULL, NULL, '140,120', 'FORWARD_TO_USERNAME', 'ITEMATTR'),
+  ('WFDEMO', 'NOTIFY_APPROVER', 1, 'WFDEMO', 'END', 22, 'END', 'END', 'APPROVED', '240,60', NULL, 'CONSTANT'),
+  ('WFDEMO', 'NOTIFY_APPROVER', 1, 'WFDEMO', 'END', 23, 'END-1', 'END', 'REJECTED', '240,180', NULL, 'CONSTANT');
+
+-- RESULT_CODE '*' is taken when no transition has the activity's result
+INSERT INTO WF_ACTIVITY_TRANSITIONS VALUES
+  (10, '*', 11), (11, '*', 12), (12, 'APPROVED', 13), (12, 'REJECTED', 16), (13, '*', 14),
+  (14, 'Y', 15), (14, 'N', 16), (16, '*', 17),
+  (20, '*', 21), (21, 'APPROVED', 22), (21, 'REJECTED', 23);
+
+INSERT INTO WF_ACTIVITY_ATTRIBUTES VALUES ('WFDEMO', 'VERIFYAUTHORITY', 1, 'AUTHORITY_LIMIT', 'NUMBER');
+INSERT INTO WF_ACTIVITY_ATTR_VALUES (PROCESS_ACTIVITY_ID, NAME, VALUE_TYPE, NUMBER_VALUE) VALUES (14, 'AUTHORITY_LIMIT', 'CONSTANT', 5000);
+
+INSERT INTO WF_MESSAGES (TYPE, NAME, DEFAULT_PRIORITY, DISPLAY_NAME, SUBJECT, BODY) VALUES
+  ('WFDEMO', 'REQUISITION_FORWARDED', 50, 'Requisition Forwarded',
+   'Requisition &REQUISITION_NUMBER has been forwarded to &FORWARD_TO_USERNAME',
+   'Your requisition &REQUISITION_NUMBER (&REQUISITION_DESCRIPTION) for &REQUISITION_AMOUNT has been forwarded to &FORWARD_TO_USERNAME for approval.'),
+  ('WFDEMO', 'APPROVE_REQUISITION', 50, 'Approve Requisition',
+   'Requisition &REQUISITION_NUMBER for &REQUISITION_AMOUNT needs your approval',
+   '&REQUESTOR_USERNAME asks you to approve requisition &REQUISITION_NUMBER: &REQUISITION_DESCRIPTION, amount &REQUISITION_AMOUNT.
+Note: &NOTE
+Document: &REQ_DOCUMENT'),
+  ('WFDEMO', 'REQUISITION_APPROVED', 50, 'Requisition Approved',
+   'Requisition &REQUISITION_NUMBER has been approved by &FORWARD_TO_USERNAME',
+   'Your requisition &REQUISITION_NUMBER for &REQUISITION_AMOUNT has been approved by &FORWARD_TO_USERNAME; the approver''s authority is verified next.'),
+  ('WFDEMO', 'REQUISITION_REJECTED', 50, 'Requisition Rejected',
+   'Requisition &REQUISITION_NUMBER has been rejected',
+   'Your requisition &REQUISITION_NUMBER for &REQUISITION_AMOUNT has been rejected.');
+
+INSERT INTO WF_MESSAGE_ATTRIBUTES (MESSAGE_TYPE, MESSAGE_NAME, NAME, SEQUENCE, TYPE, SUBTYPE, VALUE_TYPE, FORMAT, TEXT_DEFAULT, DISPLAY_NAME) VALUES
+  ('WFDEMO', 'REQUISITION_FORWARDED', 'REQUISITION_NUMBER', 1, 'VARCHAR2', 'SEND', 'ITEMATTR', NULL, 'REQUISITION_NUMBER', 'Requisition Number'),
+  ('WFDEMO', 'REQUISITION_FORWARDED', 'REQUISITION_DESCRIPTION', 2, 'VARCHAR2', 'SEND', 'ITEMATTR', NULL, 'REQUISITION_DESCRIPTION', 'Description'),
+  ('WFDEMO', 'REQUISITION_FORWARDED', 'REQUISITION_AMOUNT', 3, 'NUMBER', 'SEND', 'ITEMATTR', NULL, 'REQUISITION_AMOUNT', 'Amount'),
+  ('WFDEMO', 'REQUISITION_FORWARDED', 'FORWARD_TO_USERNAME', 4, 'ROLE', 'SEND', 'ITEMATTR', NULL, 'FORWARD_TO_USERNAME', 'Forwarded To'),
+  ('WFDEMO', 'APPROVE_REQUISITION', 'REQUISITION_NUMBER', 1, 'VARCHAR2', 'SEND', 'ITEMATTR', NULL, 'REQUISITION_NUMBER', 'Requisition Number'),
+  ('WFDEMO', 'APPROVE_REQUISITION', 'REQUISITION_DESCRIPTION', 2, 'VARCHAR2', 'SEND', 'ITEMATTR', NULL, 'REQUISITION_DESCRIPTION', 'Description'),
+  ('WFDEMO', 'APPROVE_REQUISITION', 'REQUISITION_AMOUNT', 3, 'NUMBER', 'SEND', 'ITEMATTR', NULL, 'REQUISITION_AMOUNT', 'Amount'),
+  ('WFDEMO', 'APPROVE_REQUISITION', 'REQUESTOR_USERNAME', 4, 'ROLE', 'SEND', 'ITEMATTR', NULL, 'REQUESTOR_USERNAME', 'Requestor'),
+  ('WFDEMO', 'APPROVE_REQUISITION', 'NOTE', 5, 'VARCHAR2', 'SEND', 'ITEMATTR', NULL, 'NOTE', 'Note'),
+  ('WFDEMO', 'APPROVE_REQUISITION', 'REQ_DOCUMENT', 6, 'DOCUMENT', 'SEND', 'ITEMATTR', NULL, 'REQ_DOCUMENT', 'Document'),
+  ('WFDEMO', 'APPROVE_REQUISITION', 'RESULT', 7, 'LOOKUP', 'RESPOND', 'CONSTANT', 'WFSTD_APPROVAL', NULL, 'Action'),
+  ('WFDEMO', 'REQUISITION_APPROVED', 'REQUISITION_NUMBER', 1, 'VARCHAR2', 'SEND', 'ITEMATTR', NULL, 'REQUISITION_NUMBER', 'Requisition Number'),
+  ('WFDEMO', 'REQUISITION_APPROVED', 'REQUISITION_AMOUNT', 2, 'NUMBER', 'SEND', 'ITEMATTR', NULL, 'REQUISITION_AMOUNT', 'Amount'),
+  ('WFDEMO', 'REQUISITION_APPROVED', 'FORWARD_TO_USERNAME', 3, 'ROLE', 'SEND', 'ITEMATTR', NULL, 'FORWARD_TO_USERNAME', 'Approver'),
+  ('WFDEMO', 'REQUISITION_REJECTED', 'REQUISITION_NUMBER', 1, 'VARCHAR2', 'SEND', 'ITEMATTR', NULL, 'REQUISITION_NUMBER', 'Requisition Number'),
+  ('WFDEMO', 'REQUISITION_REJECTED', 'REQUISITION_AMOUNT', 2, 'NUMBER', 'SEND', 'ITEMATTR', NULL, 'REQUISITION_AMOUNT', 'Amount');
+
+-- Texts of the Java layer (WFTKN) and of the engine's errors (WFERR)
+INSERT INTO WF_RESOURCES (TYPE, NAME, LANGUAGE, ID, TEXT) VALUES
+  ('WFTKN', 'WF_PLSQL_ERROR', 'US', 1000, 'Workflow error &ERRNAME: &ERRMESSAGE &ERRSTACK'),
+  ('WFTKN', 'WF_NO_JDBC_CONNECTION', 'US', 1001, 'There is no connection to the database.'),
+  ('WFTKN', 'WF_DATABASE_ERROR', 'US', 1002, 'The workflow error could not be read from the database.'),
+  ('WFTKN', 'WFMON_ACTIVITY_NAME', 'US', 1101, 'Activity'),
+  ('WFTKN', 'WFMON_ACTIVITY_TYPE', 'US', 1102, 'Activity Type'),
+  ('WFTKN', 'WFMON_ASSIGNED_USER', 'US', 1103, 'Assigned User'),
+  ('WFTKN', 'WFMON_BEGIN_DATE', 'US', 1104, 'Begin Date'),
+  ('WFTKN', 'WFMON_CANCEL', 'US', 1105, 'Cancel'),
+  ('WFTKN', 'WFMON_CANCEL_THREAD', 'US', 1106, 'Fetching data. Press Cancel to stop.'),
+  ('WFTKN', 'WFMON_COMMENT', 'US', 1107, 'Comment'),
+  ('WFTKN', 'WFMON_COST', 'US', 1108, 'Cost'),
+  ('WFTKN', 'WFMON_CURRENT_LOCATION', 'US', 1109, 'Current Location'),
+  ('WFTKN', 'WFMON_DAYS', 'US', 1110, 'Days'),
+  ('WFTKN', 'WFMON_DESCRIPTION', 'US', 1111, 'Description'),
+  ('WFTKN', 'WFMON_DUE_DATE', 'US', 1112, 'Due Date'),
+  ('WFTKN', 'WFMON_END', 'US', 1113, 'End'),
+  ('WFTKN', 'WFMON_END_DATE', 'US', 1114, 'End Date'),
+  ('WFTKN', 'WFMON_ERROR_MESSAGE', 'US', 1115, 'Error Message'),
+  ('WFTKN', 'WFMON_ERROR_NAME', 'US', 1116, 'Error Name'),
+  ('WFTKN', 'WFMON_ERROR_PROCESS', 'US', 1117, 'Error Process'),
+  ('WFTKN', 'WFMON_ERROR_STACK', 'US', 1118, 'Error Stack'),
+  ('WFTKN', 'WFMON_FAILED_TO_CALL_ENGINE', 'US', 1119, 'The call to the workflow engine failed.'),
+  ('WFTKN', 'WFMON_FIND', 'US', 1120, 'Find'),
+  ('WFTKN', 'WFMON_FUNCTION', 'US', 1121, 'Function'),
+  ('WFTKN', 'WFMON_HOURS', 'US', 1122, 'Hours'),
+  ('WFTKN', 'WFMON_ID', 'US', 1123, 'ID'),
+  ('WFTKN', 'WFMON_IO_EXCEPTION_OWA', 'US', 1124, 'The web agent could not be read.'),
+  ('WFTKN', 'WFMON_ITEM_TYPE', 'US', 1125, 'Item Type'),
+  ('WFTKN', 'WFMON_LOOP', 'US', 1126, 'Loop'),
+  ('WFTKN', 'WFMON_MALFORED_URL', 'US', 1127, 'The web agent URL is not valid.'),
+  ('WFTKN', 'WFMON_MESSAGE', 'US', 1128, 'Message'),
+  ('WFTKN', 'WFMON_MINUTES', 'US', 1129, 'Minutes'),
+  ('WFTKN', 'WFMON_NO', 'US', 1130, 'No'),
+  ('WFTKN', 'WFMON_NOTIFICATION', 'US', 1131, 'Notification'),
+  ('WFTKN', 'WFMON_OK', 'US', 1132, 'OK'),
+  ('WFTKN', 'WFMON_PASSED_AS_ARG', 'US', 1133, 'Passed as argument'),
+  ('WFTKN', 'WFMON_PERFORMER', 'US', 1134, 'Performer'),
+  ('WFTKN', 'WFMON_REASSIGN_TO', 'US', 1135, 'Reassign To'),
+  ('WFTKN', 'WFMON_RECIPIENT', 'US', 1136, 'Recipient'),
+  ('WFTKN', 'WFMON_RESET', 'US', 1137, 'Reset'),
+  ('WFTKN', 'WFMON_RESULT', 'US', 1138, 'Result'),
+  ('WFTKN', 'WFMON_RESULT_TYPE', 'US', 1139, 'Result Type'),
+  ('WFTKN', 'WFMON_START', 'US', 1140, 'Start'),
+  ('WFTKN', 'WFMON_START_END', 'US', 1141, 'Start/End'),
+  ('WFTKN', 'WFMON_STATUS', 'US', 1142, 'Status'),
+  ('WFTKN', 'WFMON_STOP', 'US', 1143, 'Stop'),
+  ('WFTKN', 'WFMON_STOP_THREAD', 'US', 1144, 'Finding roles. Press Stop to stop.'),
+  ('WFTKN', 'WFMON_SUMMARY', 'US', 1145, 'Summary'),
+  ('WFTKN', 'WFMON_TIMEOUT', 'US', 1146, 'Timeout'),
+  ('WFTKN', 'WFMON_WFITD_LOOP_RESET', 'US', 1147, 'Reset'),
+  ('WFTKN', 'WFMON_WFITD_LOOP_RESET_IGNORE', 'US', 1148, 'Ignore'),
+  ('WFTKN', 'WFMON_Y', 'US', 1149, 'Yes'),
+  ('WFERR', 'WFSQL_ARGS', 'US', 2000, 'Invalid value(s) passed for arguments &ARGS'),
+  ('WFERR', 'WFENG_ITEM', 'US', 2001, 'Item ''&TYPE/&KEY'' does not exist.'),
+  ('WFERR', 'WFENG_ITEM_UNIQUE', 'US', 2002, 'Item ''&TYPE/&KEY'' already exists.'),
+  ('WFERR', 'WFENG_ITEM_ROOT_SELECTOR', 'US', 2003, 'No runnable process could be chosen for item type ''&TYPE''.'),
+  ('WFERR', 'WFENG_PROCESS_RUNNABLE', 'US', 2004, 'Process ''&TYPE/&NAME'' is not a runnable process.'),
+  ('WFERR', 'WFENG_ITEM_ATTR', 'US', 2005, 'Item attribute ''&TYPE/&KEY/&ATTRIBUTE'' does not exist.'),
+  ('WFERR', 'WFENG_ITEM_ATTR_UNIQUE', 'US', 2006, 'Item attribute ''&TYPE/&KEY/&ATTRIBUTE'' already exists.'),
+  ('WFERR', 'WFENG_ITEM_ROOT', 'US', 2007, 'Item ''&TYPE/&KEY'' has not been started.'),
+  ('WFERR', 'WFENG_PROCESS_RUNNING', 'US', 2010, 'Item ''&TYPE/&KEY'' has already been started.'),
+  ('WFERR', 'WFENG_ACTIVITY_EXIST', 'US', 2008, 'Activity ''&NAME'' of item ''&TYPE/&KEY'' does not exist.'),
+  ('WFERR', 'WFENG_NOT_NOTIFIED', 'US', 2009, 'Activity ''&NAME'' of item ''&TYPE/&KEY'' is not waiting for a notification.'),
+  ('WFERR', 'WFNTF_NID', 'US', 2101, 'Notification ''&NID'' does not exist.'),
+  ('WFERR', 'WFNTF_NID_OPEN', 'US', 2102, 'Notification ''&NID'' is not open.'),
+  ('WFERR', 'WFNTF_ATTR', 'US', 2103, 'Attribute ''&ATTR'' is not defined for notification ''&NID''.'),
+  ('WFERR', 'WFNTF_ATTR_UNIQUE', 'US', 2104, 'Attribute ''&ATTR'' of notification ''&NID'' already exists.'),
+  ('WFERR', 'WFNTF_ROLE', 'US', 2105, 'Role ''&ROLE'' does not exist.'),
+  ('WFERR', 'WFNTF_MESSAGE', 'US', 2106, 'Message ''&TYPE/&NAME'' does not exist.');
