@@ -5,6 +5,10 @@
  * these procedures on the stand-in database, connected through the stand-in
  * JDBC driver as APPS, and answers in their plain text formats:
  *   FND_LOV.Users            list of values of the FND users (LovApplet)
+ *   WF_MONITOR.GetResource   a translated text of WF_RESOURCES
+ *   WF_MONITOR.GetResources  the texts whose names start with a pattern
+ *   WF_MONITOR.GetRole       list of values of the workflow roles (Reassign)
+ *   WF_MONITOR.EngApi        a workflow engine call: AssignActivity
  * and /servlet/Spy is the JServ's Spy page, its id and port, for JservAdmin.
  * The port is the system property stub.web.port (default 8070).  The server
  * sets the system property APACHE_PORT to its port, and CLIENT_PROCESSID (the
@@ -32,6 +36,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import stub.db.Session;
 import stub.db.Values;
+import stub.db.pkg.WfEngine;
 
 public class WebAgent
 {
@@ -97,6 +102,14 @@ public class WebAgent
           String proc = path.substring(AGENT.length()).toUpperCase();
           if (proc.equals("FND_LOV.USERS"))
             users(c, args, out);
+          else if (proc.equals("WF_MONITOR.GETRESOURCE"))
+            resources(c, "NAME = ?", args.get("X_RESTYPE"), args.get("X_RESNAME"), out);
+          else if (proc.equals("WF_MONITOR.GETRESOURCES"))
+            resources(c, "NAME like ?", args.get("X_RESTYPE"), args.get("X_RESPATTERN") + "%", out);
+          else if (proc.equals("WF_MONITOR.GETROLE"))
+            roles(c, args, out);
+          else if (proc.equals("WF_MONITOR.ENGAPI"))
+            engApi(c, args, out);
           else
             status = 404;
         }
@@ -160,6 +173,45 @@ public class WebAgent
         + " where upper(USER_NAME) like upper(?)"
         + " and sysdate >= START_DATE and (END_DATE is null or END_DATE > sysdate)"
         + " order by lower(USER_NAME)");
+  }
+
+  // WF_MONITOR.GetRole: the workflow roles whose display names start with
+  // P_FIND_CRITERIA in any case: display name, name
+  private static void roles(Connection c, Hashtable<String, String> args, StringBuilder out)
+    throws SQLException
+  {
+    lov(c, args, out, "Roles", new String[] {"Role", "Internal Name"}, new int[] {50, 50},
+        "select DISPLAY_NAME, NAME from WF_ROLES where upper(DISPLAY_NAME) like upper(?)"
+        + " and (EXPIRATION_DATE is null or EXPIRATION_DATE > sysdate) order by lower(DISPLAY_NAME)");
+  }
+
+  // WF_MONITOR.GetResource(s): a line RESOURCE:name<tab>text<tab>id for each
+  // text of the type and the session's language whose name matches
+  private static void resources(Connection c, String match, String type, String name, StringBuilder out)
+    throws SQLException
+  {
+    for (Object[] row : Session.rows(c, "select NAME, TEXT, ID from WF_RESOURCES where TYPE = ? and " + match
+                                     + " and LANGUAGE = userenv('LANG') order by NAME", type, name))
+      out.append("RESOURCE:").append(row[0]).append('\t').append(row[1]).append('\t')
+         .append(Values.toString(row[2])).append('\n');
+  }
+
+  // WF_MONITOR.EngApi: runs the engine call api_name on the item, and answers
+  // ENG_API_SUCC: or the error (x_access_key is not checked: no keys are issued)
+  private static void engApi(Connection c, Hashtable<String, String> args, StringBuilder out)
+  {
+    try
+    {
+      if (!"AssignActivity".equalsIgnoreCase(args.get("API_NAME")))
+        throw new SQLException("Unknown api_name " + args.get("API_NAME"));
+      WfEngine.assignActivity(c, args.get("X_ITEM_TYPE"), args.get("X_ITEM_KEY"), args.get("THIRD_ARG"),
+                              args.get("FORTH_ARG"));
+      out.append("ENG_API_SUCC:\n");
+    }
+    catch (SQLException e)
+    {
+      out.append(e.getMessage()).append('\n');
+    }
   }
 
   // A list of values: a title line, the numbers of columns and rows, the

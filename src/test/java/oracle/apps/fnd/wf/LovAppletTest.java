@@ -22,10 +22,11 @@ import org.junit.jupiter.api.Test;
 import stub.web.WebAgent;
 
 /**
- * The list of values against the web agent stand-in (FND_LOV.Users): a find
- * fills the picker through LovFindThread, typing narrows the list and picks a
- * row; a pattern that finds nothing, or a server that does not answer, gives
- * an empty list with nothing to pick.  The applet itself needs a display.
+ * The list of values against the web agent stand-in (FND_LOV.Users, texts
+ * from WF_MONITOR.GetResource): a find fills the picker through
+ * LovFindThread, typing narrows the list and picks a row; a pattern that
+ * finds nothing, or a server that does not answer, gives an empty list with
+ * nothing to pick.  The applet itself needs a display.
  */
 class LovAppletTest
 {
@@ -111,6 +112,7 @@ class LovAppletTest
     caller.pv = new PickValue(caller, caller.ds, new ArrayOneDDataSource(
       new String[] {"User Name", "Description", "E-mail", "User ID"}), caller.ctx, true);
 
+    assertEquals("Find", caller.pv.findButton.getLabel());
     find(caller.pv, "%");
     assertEquals("DEMOUSER,SYSADMIN,TESTUSER", rows(caller.ds));
     type(caller.pv, 't');

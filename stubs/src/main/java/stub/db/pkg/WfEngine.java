@@ -144,6 +144,22 @@ public final class WfEngine
       throw WfCore.raise(c, call, "WFSQL_ARGS", "ARGS", "COMMAND=" + command);
   }
 
+  /**
+   * Gives a notified activity (PROCESS:LABEL or LABEL) to another performer:
+   * its open notification is transferred to the role.
+   */
+  public static void assignActivity(Connection c, String itemtype, String itemkey, String activity,
+    String performer) throws SQLException
+  {
+    String call = WfCore.call("Wf_Engine.AssignActivity", itemtype, itemkey, activity, performer);
+    BigDecimal id = label(c, call, itemtype, itemkey, activity);
+    if (!"NOTIFIED".equals(status(c, itemtype, itemkey, id)))
+      throw WfCore.raise(c, call, "WFENG_NOT_NOTIFIED", "TYPE", itemtype, "KEY", itemkey, "NAME", activity);
+    WfNotification.transfer(c, (BigDecimal)Session.value(c, "select NOTIFICATION_ID from WF_ITEM_ACTIVITY_STATUSES "
+      + "where ITEM_TYPE = ? and ITEM_KEY = ? and PROCESS_ACTIVITY = ?", itemtype, itemkey, id), performer, null);
+    set(c, itemtype, itemkey, id, "ASSIGNED_USER = ?", performer);
+  }
+
   /** The root process's status (ERROR when an activity is in error) and result. */
   public static void itemStatus(Connection c, String itemtype, String itemkey, Out status, Out result)
     throws SQLException
