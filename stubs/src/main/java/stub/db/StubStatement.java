@@ -100,7 +100,7 @@ final class StubStatement implements InvocationHandler
         if (Plsql.isBlock(sql))
           throw new SQLException("ORA-00900: invalid SQL statement: a PL/SQL block is not a query");
         execute(false);
-        return delegate.getResultSet();
+        return results(proxy, delegate.getResultSet());
       case "executeUpdate":
         if (n == 1)
           sql = (String)args[0];
@@ -118,6 +118,8 @@ final class StubStatement implements InvocationHandler
     if (name.startsWith("get") && n == 1 && args[0] instanceof Integer
         && m.getDeclaringClass() != Object.class && (sql == null || Plsql.isBlock(sql)))
       return get(((Integer)args[0]).intValue(), m.getReturnType());
+    if (delegate != null && name.equals("getResultSet"))
+      return results(proxy, delegate.getResultSet());
     if (delegate != null)
     {
       try
@@ -140,6 +142,37 @@ final class StubStatement implements InvocationHandler
     if (name.equals("getWarnings"))
       return null;
     throw new SQLFeatureNotSupportedException("Not supported by the stand-in database: " + name);
+  }
+
+  // Rows as Oracle's driver gives them: a number's text is its plain digits
+  private static ResultSet results(final Object statement, final ResultSet rs)
+  {
+    if (rs == null)
+      return null;
+    return (ResultSet)Proxy.newProxyInstance(StubStatement.class.getClassLoader(),
+      new Class<?>[] { ResultSet.class }, new InvocationHandler()
+      {
+        public Object invoke(Object proxy, Method m, Object[] args) throws Throwable
+        {
+          if (m.getName().equals("getStatement"))
+            return statement;
+          try
+          {
+            if (m.getName().equals("getString"))
+            {
+              Object v = args[0] instanceof Integer ? rs.getObject(((Integer)args[0]).intValue())
+                                                    : rs.getObject((String)args[0]);
+              if (v instanceof BigDecimal)
+                return Values.toString(v);
+            }
+            return m.invoke(rs, args);
+          }
+          catch (InvocationTargetException e)
+          {
+            throw e.getCause();
+          }
+        }
+      });
   }
 
   private void ensure(int i)
