@@ -101,5 +101,14 @@ INSERT INTO FND_NEW_MESSAGES (APPLICATION_ID, LANGUAGE_CODE, MESSAGE_NAME, MESSA
 -- ==== lookups and preferences
 
 -- ==== currencies and files (FND_GFM)
+INSERT INTO FND_CURRENCIES VALUES
+  ('USD', 'US Dollar', 2, 5, NULL),
+  ('JPY', 'Japanese Yen', 0, 0, NULL),
+  ('KWD', 'Kuwaiti Dinar', 3, 5, 0.005);
+
+INSERT INTO FND_NEW_MESSAGES (APPLICATION_ID, LANGUAGE_CODE, MESSAGE_NAME, MESSAGE_NUMBER, MESSAGE_TEXT) VALUES
+  (0, 'US', 'NO DECIMAL CURRENCY', 1100, 'This currency has no decimal places'),
+  (0, 'US', 'CURR_CONVERT_NEG_FAIL', 1101, 'The amount &CURR_VAL cannot be converted: the negative sign &NEG_SIGN must lead or trail it.'),
+  (0, 'US', 'DYN_CURR_FAIL', 1102, 'The amount &AMOUNT is not valid. Enter it as &POS_VAL or &NEG_VAL.');
 
 -- ==== workflow

@@ -101,12 +101,12 @@ public class Currency
              (!s.equals(mEnteredNumericValue)) )
         {
             if( !s.equals( mEnteredNumericValue ) )
-                  mNumericValue = null;  // cached numeric value no longer matches
+                  mEnteredFormattedValue = null;  // cached numeric value no longer matches
 
             mEnteredNumericValue = s;
 
             mFormattedValue = CurrencyHelper.getFormattedNumericValue(mCtx,
-                                                                      s,
+                                                                      numericValue,
                                                                       getCurrencyFormatMask());
         }
 
@@ -134,7 +134,7 @@ public class Currency
         else
         {
             if( !value.equals(mEnteredFormattedValue) )
-                mFormattedValue = null; // cached formatted value no longer matches
+                mEnteredNumericValue = null; // cached formatted value no longer matches
 
             mEnteredFormattedValue = value;
             result = CurrencyHelper.getNumericValue(mCtx,

@@ -5,6 +5,7 @@
  */
 package oracle.apps.fnd.framework;
 
+import java.math.RoundingMode;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -48,7 +49,9 @@ public class OANLSServices
       symbols.setGroupingSeparator(',');
     }
     symbols.setMinusSign('-');
-    return new DecimalFormat(javaMask, symbols).format(number.doubleValue());
+    DecimalFormat format = new DecimalFormat(javaMask, symbols);
+    format.setRoundingMode(RoundingMode.HALF_UP);  // as Oracle's TO_CHAR rounds
+    return format.format(number.doubleValue());
   }
 
   /** The NLS_CURRENCY of the database session. */
