@@ -796,6 +796,7 @@ public class GenericFileManager implements AOLCloneable
             return null;
         }
 
+        m_executionSucceededFlag = false;
         Connection conn = m_context.getLocalJDBCConnection();
         if (conn == null)
             return null;
