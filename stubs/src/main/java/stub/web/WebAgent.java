@@ -9,7 +9,10 @@
  *   WF_MONITOR.GetResources  the texts whose names start with a pattern
  *   WF_MONITOR.GetRole       list of values of the workflow roles (Reassign)
  *   WF_MONITOR.EngApi        a workflow engine call: AssignActivity
+ *   WF_MONITOR.GetProcess    a process of a workflow item (the Monitor applet)
  * and /servlet/Spy is the JServ's Spy page, its id and port, for JservAdmin.
+ * Under /OA_MEDIA/ every *.gif is an icon: a blank 32x32 placeholder drawn
+ * here, as the product's icon files are not in the tree.
  * The port is the system property stub.web.port (default 8070).  The server
  * sets the system property APACHE_PORT to its port, and CLIENT_PROCESSID (the
  * Jserv id) to 1 when it is not set, so that the DMS stand-ins of this JVM
@@ -19,6 +22,10 @@
  */
 package stub.web;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -27,9 +34,14 @@ import java.net.URLDecoder;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -42,6 +54,8 @@ public class WebAgent
 {
   /** The path of the web agent on this server. */
   public static final String AGENT = "/pls/fnd/";
+  /** The path of the icons on this server. */
+  public static final String MEDIA = "/OA_MEDIA/";
   private static final String DB = "jdbc:oracle:thin:@localhost:1521:FND";
 
   private HttpServer server;
@@ -90,6 +104,11 @@ public class WebAgent
     Hashtable<String, String> args = arguments(x.getRequestURI().getRawQuery());
     StringBuilder out = new StringBuilder();
     int status = 200;
+    if (path.startsWith(MEDIA) && path.endsWith(".gif"))
+    {
+      icon(x);
+      return;
+    }
     try
     {
       if (path.equals("/servlet/Spy"))
@@ -110,6 +129,8 @@ public class WebAgent
             roles(c, args, out);
           else if (proc.equals("WF_MONITOR.ENGAPI"))
             engApi(c, args, out);
+          else if (proc.equals("WF_MONITOR.GETPROCESS"))
+            process(c, args, out);
           else
             status = 404;
         }
@@ -212,6 +233,138 @@ public class WebAgent
     {
       out.append(e.getMessage()).append('\n');
     }
+  }
+
+  // WF_MONITOR.GetProcess: the process x_process of the item (its root
+  // process when absent) as rows of tab-separated fields, each behind its
+  // kind: PROCESS: the process's own node, ACTIVITY: each node of the process
+  // with the item's status of it, each followed by its activity attributes
+  // (ACTATTR:) and the attributes of its notifications (NOTFATTR:, its current
+  // notification first), then TRANSITION: each transition, taken (T) when
+  // the item went by it; an unknown item or process gives the engine's error
+  private static void process(Connection c, Hashtable<String, String> args, StringBuilder out)
+    throws SQLException
+  {
+    String type = args.get("X_ITEM_TYPE");
+    String key = args.get("X_ITEM_KEY");
+    String process = args.get("X_PROCESS");
+    String root = (String)Session.value(c, "select ROOT_ACTIVITY from WF_ITEMS where ITEM_TYPE = ? and ITEM_KEY = ?",
+                                        type, key);
+    if (process == null)
+      process = root;
+    // the node of the process that the item ran, else any node of it
+    Object node = Session.value(c, "select pa.INSTANCE_ID from WF_PROCESS_ACTIVITIES pa left join "
+      + "WF_ITEM_ACTIVITY_STATUSES s on s.ITEM_TYPE = ? and s.ITEM_KEY = ? and s.PROCESS_ACTIVITY = pa.INSTANCE_ID "
+      + "where pa.ACTIVITY_ITEM_TYPE = ? and pa.ACTIVITY_NAME = ? "
+      + "order by case when s.PROCESS_ACTIVITY is null then 1 else 0 end, pa.INSTANCE_ID", type, key, type, process);
+    if (root == null || node == null)
+    {
+      out.append(((String)Session.value(c, "select TEXT from WF_RESOURCES where TYPE = 'WFERR' and NAME = ? "
+        + "and LANGUAGE = userenv('LANG')", root == null ? "WFENG_ITEM" : "WFENG_ACTIVITY_EXIST"))
+        .replace("&TYPE", String.valueOf(type)).replace("&KEY", String.valueOf(key)).replace("&NAME", String.valueOf(process)))
+        .append('\n');
+      return;
+    }
+    activities(c, out, "PROCESS:", "pa.INSTANCE_ID = ?", type, key, node);
+    activities(c, out, "ACTIVITY:", "pa.PROCESS_ITEM_TYPE = ? and pa.PROCESS_NAME = ?", type, key, type, process);
+    for (Object[] t : Session.rows(c, "select f.ICON_GEOMETRY, t.FROM_PROCESS_ACTIVITY, t.RESULT_CODE, t.RESULT_CODE, "
+      + "null, fs.ACTIVITY_STATUS, fs.ACTIVITY_RESULT_CODE, case when fs.ACTIVITY_STATUS = 'COMPLETE' and "
+      + "ts.PROCESS_ACTIVITY is not null and (t.RESULT_CODE = coalesce(fs.ACTIVITY_RESULT_CODE, '#NULL') or "
+      + "(t.RESULT_CODE = '*' and not exists (select 1 from WF_ACTIVITY_TRANSITIONS o where o.FROM_PROCESS_ACTIVITY = "
+      + "t.FROM_PROCESS_ACTIVITY and o.RESULT_CODE = coalesce(fs.ACTIVITY_RESULT_CODE, '#NULL')))) then 'T' "
+      + "else 'F' end, tp.ICON_GEOMETRY, t.TO_PROCESS_ACTIVITY "
+      + "from WF_ACTIVITY_TRANSITIONS t join WF_PROCESS_ACTIVITIES f on f.INSTANCE_ID = t.FROM_PROCESS_ACTIVITY "
+      + "join WF_PROCESS_ACTIVITIES tp on tp.INSTANCE_ID = t.TO_PROCESS_ACTIVITY "
+      + "left join WF_ITEM_ACTIVITY_STATUSES fs on fs.ITEM_TYPE = ? and fs.ITEM_KEY = ? "
+      + "and fs.PROCESS_ACTIVITY = t.FROM_PROCESS_ACTIVITY "
+      + "left join WF_ITEM_ACTIVITY_STATUSES ts on ts.ITEM_TYPE = ? and ts.ITEM_KEY = ? "
+      + "and ts.PROCESS_ACTIVITY = t.TO_PROCESS_ACTIVITY "
+      + "where f.PROCESS_ITEM_TYPE = ? and f.PROCESS_NAME = ? order by t.FROM_PROCESS_ACTIVITY, t.TO_PROCESS_ACTIVITY",
+      type, key, type, key, type, process))
+    {
+      // hide;?;flags;segment;percent;points: the label (hidden for the
+      // default result '*') at the middle of the one segment from icon to
+      // icon, clear of the line: ending there above a line going up, starting
+      // there above a line going down to the right, else below or right of it
+      String[] from = ((String)t[0]).split(",");
+      String[] to = ((String)t[8]).split(",");
+      int dy = Integer.parseInt(to[1]) - Integer.parseInt(from[1]);
+      t[4] = ("*".equals(t[2]) ? "1" : "0") + ";?;" + (dy < 0 ? "10" : dy > 0 && !to[0].equals(from[0]) ? "8" : "0")
+        + ";0;0.5;" + t[0] + ":" + t[8];
+      row(out, "TRANSITION:", t);
+    }
+  }
+
+  // The rows of kind of the nodes pa of a process where the condition holds
+  // (args: the item type and key, then the condition's), each with its
+  // attributes and its notifications' attributes
+  private static void activities(Connection c, StringBuilder out, String kind, String where, Object... args)
+    throws SQLException
+  {
+    for (Object[] a : Session.rows(c, "select pa.ACTIVITY_ITEM_TYPE, it.DISPLAY_NAME, pa.ACTIVITY_NAME, a.DISPLAY_NAME, "
+      + "a.DESCRIPTION, a.TYPE, upper(substr(a.TYPE, 1, 1)) || lower(substr(a.TYPE, 2)), a.FUNCTION, a.RESULT_TYPE, a.RESULT_TYPE, null, a.RERUN, a.ICON_NAME, "
+      + "a.MESSAGE, null, null, a.EXPAND_ROLE, pa.INSTANCE_ID, pa.INSTANCE_LABEL, null, pa.START_END, pa.DEFAULT_RESULT, "
+      + "pa.DEFAULT_RESULT, pa.ICON_GEOMETRY, pa.PERFORM_ROLE, null, s.ACTIVITY_STATUS, upper(substr(s.ACTIVITY_STATUS, 1, 1)) || lower(substr(s.ACTIVITY_STATUS, 2)), "
+      + "s.ACTIVITY_RESULT_CODE, s.ACTIVITY_RESULT_CODE, s.ASSIGNED_USER, r.DISPLAY_NAME, s.NOTIFICATION_ID, "
+      + "s.BEGIN_DATE, s.END_DATE, s.EXECUTION_TIME, s.ERROR_NAME, n.RECIPIENT_ROLE, n.STATUS, n.DUE_DATE, "
+      + "n.BEGIN_DATE, n.END_DATE, s.ERROR_MESSAGE, s.ERROR_STACK "
+      + "from WF_PROCESS_ACTIVITIES pa join WF_ACTIVITIES a on a.ITEM_TYPE = pa.ACTIVITY_ITEM_TYPE "
+      + "and a.NAME = pa.ACTIVITY_NAME join WF_ITEM_TYPES it on it.NAME = pa.ACTIVITY_ITEM_TYPE "
+      + "left join WF_ITEM_ACTIVITY_STATUSES s on s.ITEM_TYPE = ? and s.ITEM_KEY = ? "
+      + "and s.PROCESS_ACTIVITY = pa.INSTANCE_ID left join WF_ROLES r on r.NAME = s.ASSIGNED_USER "
+      + "left join WF_NOTIFICATIONS n on n.NOTIFICATION_ID = s.NOTIFICATION_ID "
+      + "where " + where + " order by pa.INSTANCE_ID", args))
+    {
+      row(out, kind, a);
+      for (Object[] v : Session.rows(c, "select aa.NAME, aa.TYPE, null, coalesce(v.TEXT_VALUE, "
+        + "to_char(v.NUMBER_VALUE), to_char(v.DATE_VALUE)) from WF_ACTIVITY_ATTRIBUTES aa "
+        + "left join WF_ACTIVITY_ATTR_VALUES v on v.PROCESS_ACTIVITY_ID = ? and v.NAME = aa.NAME "
+        + "where aa.ACTIVITY_ITEM_TYPE = ? and aa.ACTIVITY_NAME = ? order by aa.NAME", a[17], a[0], a[2]))
+        row(out, "ACTATTR:", v);
+      for (Object[] v : Session.rows(c, "select n.NOTIFICATION_ID, n.RECIPIENT_ROLE, n.STATUS, n.DUE_DATE, n.BEGIN_DATE, "
+        + "n.END_DATE, na.NAME, coalesce(ma.DISPLAY_NAME, na.NAME), ma.TYPE, ma.FORMAT, coalesce(na.TEXT_VALUE, "
+        + "to_char(na.NUMBER_VALUE), to_char(na.DATE_VALUE)) from WF_NOTIFICATIONS n join WF_NOTIFICATION_ATTRIBUTES na "
+        + "on na.NOTIFICATION_ID = n.NOTIFICATION_ID left join WF_MESSAGE_ATTRIBUTES ma on ma.MESSAGE_TYPE = "
+        + "n.MESSAGE_TYPE and ma.MESSAGE_NAME = n.MESSAGE_NAME and ma.NAME = na.NAME where n.CONTEXT = ? "
+        + "order by case when n.NOTIFICATION_ID = ? then 0 else 1 end, n.NOTIFICATION_ID, ma.SEQUENCE, na.NAME",
+        args[0] + ":" + args[1] + ":" + Values.toString(a[17]), a[32]))
+        row(out, "NOTFATTR:", v);
+    }
+  }
+
+  // A row: its kind, then its fields tab-separated, a blank for an empty one
+  // (the applet's StringTokenizer skips empty fields), a line break between
+  // two lines as the applet's separator @#@, a date with its time
+  private static void row(StringBuilder out, String kind, Object[] fields)
+  {
+    out.append(kind);
+    for (int i = 0; i < fields.length; i++)
+    {
+      String v = fields[i] instanceof Timestamp
+        ? new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", Locale.ENGLISH).format((Timestamp)fields[i]).toUpperCase()
+        : fields[i] == null ? "" : Values.toString(fields[i]).trim().replace('\t', ' ').replace("\n", "@#@");
+      out.append(i == 0 ? "" : "\t").append(v.equals("") ? " " : v);
+    }
+    out.append('\n');
+  }
+
+  // An icon: a blank 32x32 GIF with a frame
+  private static void icon(HttpExchange x) throws IOException
+  {
+    BufferedImage img = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+    Graphics g = img.getGraphics();
+    g.setColor(new Color(230, 230, 230));
+    g.fillRect(0, 0, 32, 32);
+    g.setColor(Color.gray);
+    g.drawRect(0, 0, 31, 31);
+    g.dispose();
+    ByteArrayOutputStream body = new ByteArrayOutputStream();
+    ImageIO.write(img, "gif", body);
+    x.getResponseHeaders().set("Content-Type", "image/gif");
+    x.sendResponseHeaders(200, body.size());
+    OutputStream os = x.getResponseBody();
+    body.writeTo(os);
+    os.close();
   }
 
   // A list of values: a title line, the numbers of columns and rows, the

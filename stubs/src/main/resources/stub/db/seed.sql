@@ -279,6 +279,8 @@ INSERT INTO WF_RESOURCES (TYPE, NAME, LANGUAGE, ID, TEXT) VALUES
   ('WFTKN', 'WFMON_WFITD_LOOP_RESET', 'US', 1147, 'Reset'),
   ('WFTKN', 'WFMON_WFITD_LOOP_RESET_IGNORE', 'US', 1148, 'Ignore'),
   ('WFTKN', 'WFMON_Y', 'US', 1149, 'Yes'),
+  ('WFTKN', 'WFMON_DEFINITION', 'US', 1150, 'Definition'),
+  ('WFTKN', 'WFMON_USAGE', 'US', 1151, 'Usage'),
   ('WFERR', 'WFSQL_ARGS', 'US', 2000, 'Invalid value(s) passed for arguments &ARGS'),
   ('WFERR', 'WFENG_ITEM', 'US', 2001, 'Item ''&TYPE/&KEY'' does not exist.'),
   ('WFERR', 'WFENG_ITEM_UNIQUE', 'US', 2002, 'Item ''&TYPE/&KEY'' already exists.'),
