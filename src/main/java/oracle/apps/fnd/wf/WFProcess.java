@@ -159,6 +159,7 @@ public class WFProcess extends LWComponent    implements MouseListener  {
  */
 
 public void mouseEntered  (MouseEvent e) {}
+public void mouseExited   (MouseEvent e) {}
 public void mouseClicked  (MouseEvent e) {}
 public void mouseReleased (MouseEvent e) 
 {
