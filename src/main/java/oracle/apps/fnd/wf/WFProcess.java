@@ -180,6 +180,7 @@ public void mouseReleased (MouseEvent e)
           return;
        }
     
+       doubleclicked = false;
      }
     else {
        doubleclicked = false;
