@@ -180,6 +180,8 @@ public void setInitialFocus(boolean initial)
 
   public void cancel()
   {
+    if (pdialog == null)
+      return;
     pdialog.setVisible (false);
     pdialog.dispose();
   }
