@@ -860,6 +860,7 @@ public boolean disableUserSession(String encryptedSessionId)
       mErrorStack.addMessage("ICX", "ICX_CREATE_TRANSACTION_FAILED");
       mErrorStack.addStackTrace(sqlException);
       i = -1;
+      releaseLocalJDBCConnection(conn);
     }
     finally
     {
@@ -1248,6 +1249,7 @@ public boolean disableUserSession(String encryptedSessionId)
                         stmt.close();
                 }
                 catch(SQLException ignore) {}
+                releaseLocalJDBCConnection(conn);
             }
         } else {
         return "ERROR - Unable to get JDBC connection!";
