@@ -186,9 +186,10 @@ public final class IcxSec
   }
 
   /**
-   * The URL that runs a function: the servlet agent, the function's
-   * WEB_HTML_CALL (FND_FORM_FUNCTIONS), and F, the function with the
-   * responsibility, security group and session, encrypted.
+   * The URL that runs a function (FND_FORM_FUNCTIONS): its web host and agent,
+   * else by its TYPE the framework agent (JSP), the web agent (WWW, WWK) or
+   * the servlet agent; then its WEB_HTML_CALL and PARAMETERS, and F, the
+   * function with the responsibility, security group and session, encrypted.
    */
   public static String createrfurl(Connection c, BigDecimal p_function_id, BigDecimal p_application_id,
     BigDecimal p_responsibility_id, BigDecimal p_security_group_id, BigDecimal p_session_id) throws SQLException
@@ -196,12 +197,16 @@ public final class IcxSec
     Object[] s = session(c, p_session_id);
     if (s == null)
       throw Session.error(-20001, "ICX_SEC.CREATERFURL: no session " + p_session_id);
-    List<Object[]> rows = Session.rows(c, "select WEB_HTML_CALL from FND_FORM_FUNCTIONS where FUNCTION_ID = ?",
-                                       p_function_id);
+    List<Object[]> rows = Session.rows(c, "select WEB_HTML_CALL, TYPE, PARAMETERS, WEB_HOST_NAME, WEB_AGENT_NAME "
+                                       + "from FND_FORM_FUNCTIONS where FUNCTION_ID = ?", p_function_id);
     if (rows.isEmpty() || rows.get(0)[0] == null)
       throw Session.error(-20001, "ICX_SEC.CREATERFURL: function " + p_function_id + " has no web call");
-    String agent = profile(c, "APPS_SERVLET_AGENT", s[1], p_responsibility_id, p_application_id);
-    String call = (String)rows.get(0)[0];
+    Object[] f = rows.get(0);
+    String agent = "http://" + f[3] + "/" + (f[4] == null ? "" : f[4]);
+    if (f[3] == null)
+      agent = profile(c, "JSP".equals(f[1]) ? "APPS_FRAMEWORK_AGENT" : "WWW".equals(f[1]) || "WWK".equals(f[1])
+                      ? "APPS_WEB_AGENT" : "APPS_SERVLET_AGENT", s[1], p_responsibility_id, p_application_id);
+    String call = (String)f[0] + (f[2] == null ? "" : (((String)f[0]).indexOf('?') < 0 ? "?" : "&") + f[2]);
     return (agent.endsWith("/") ? agent : agent + "/") + call + (call.indexOf('?') < 0 ? "?" : "&") + "F="
       + IcxCall.encrypt3(c, p_function_id + "*" + p_application_id + "*" + p_responsibility_id + "*"
                          + p_security_group_id + "*" + p_session_id);
