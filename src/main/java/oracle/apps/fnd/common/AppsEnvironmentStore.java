@@ -134,7 +134,9 @@ public class AppsEnvironmentStore implements EnvironmentStore, AOLCloneable
     while (lNames.hasMoreElements())
     {
       String lName = (String)lNames.nextElement();
-      setEnv(lName, (String)lProps.get(lName));
+      // the schema password is read from the DBC properties only
+      if (!lName.equals("APPS_PASSWORD"))
+        setEnv(lName, (String)lProps.get(lName));
     }
     return true;
   }

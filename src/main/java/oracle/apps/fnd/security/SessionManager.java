@@ -10,6 +10,7 @@ import java.util.Vector;
 
 import oracle.apps.fnd.common.AOLCloneable;
 import oracle.apps.fnd.common.AppsContext;
+import oracle.apps.fnd.common.AppsEnvironmentStore;
 import oracle.apps.fnd.common.Context;
 import oracle.apps.fnd.common.EnvironmentStore;
 import oracle.apps.fnd.common.ErrorStack;
@@ -71,7 +72,10 @@ public class SessionManager implements AOLCloneable
     Hashtable lAttributes = new Hashtable();
     lAttributes.put("URL", lUrl);
     lAttributes.put("USER", lUser);
-    String lPassword = mCtx.getEnvStore().getEnv("APPS_PASSWORD");
+    // The password stays in the DBC file's properties, out of the environment
+    Hashtable lDbc = (mCtx.getEnvStore() instanceof AppsEnvironmentStore)
+      ? ((AppsEnvironmentStore)mCtx.getEnvStore()).getDBCProperties() : null;
+    String lPassword = (lDbc == null) ? null : (String)lDbc.get("APPS_PASSWORD");
     lAttributes.put("PASSWORD", lPassword == null ? "" : lPassword);
     if (pClientCode != null)
       lAttributes.put("CLIENT", pClientCode);
