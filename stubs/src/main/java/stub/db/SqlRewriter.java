@@ -3,16 +3,21 @@
  * the Oracle SQL that the code sends into SQL that H2 runs: ":n" binds,
  * "select unique", one-argument to_date and to_char, package functions
  * (FND_GLOBAL.USER_ID without parentheses, made H2 functions in a schema named
- * after the package).
+ * after the package), the single-table "start with ... connect by ... prior"
+ * query (a recursive query in its place) and the "(+)" outer join (a LEFT JOIN).
  */
 package stub.db;
 
 import java.lang.reflect.Method;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -78,6 +83,7 @@ public final class SqlRewriter
     String text = UNIQUE.matcher(masked).replaceAll("select distinct");
     text = oneArgumentCalls(text);
     text = packageCalls(c, text);
+    text = moved(c, text, params);
 
     // Unmask
     StringBuilder out = new StringBuilder();
@@ -195,5 +201,193 @@ public final class SqlRewriter
       s.close();
     }
     ALIASES.add(key);
+  }
+
+  private static final Pattern CONNECT_BY = Pattern.compile("(?i)\\bconnect\\s+by\\b");
+  private static final Pattern HIERARCHY = Pattern.compile("(?is)^\\s*select\\s+(.*?)\\s+from\\s+([\\w$#]+)"
+    + "(?:\\s+(?!where\\b|start\\b|connect\\b)([\\w$#]+))?(?:\\s+where\\s+(.*?))?\\s+(?:start\\s+with\\s+(.*?)"
+    + "\\s+connect\\s+by\\s+(.*?)|connect\\s+by\\s+(.*?)\\s+start\\s+with\\s+(.*?))(\\s+order\\s+by\\s+.*?)?\\s*$");
+  private static final Pattern COLUMN = Pattern.compile(
+    "(?i)(\\bprior\\s+)?(?<![\\w$#.\\u0000])(?:[A-Za-z][\\w$#]*\\s*\\.\\s*)?([A-Za-z][\\w$#]*)\\b(?!\\s*[.(])");
+  private static final Pattern OUTER = Pattern.compile("\\(\\s*\\+\\s*\\)");
+  private static final Pattern OUTER_SIDE = Pattern.compile("([\\w$#]+)\\s*\\.\\s*[\\w$#]+\\s*\\(\\s*\\+\\s*\\)");
+  private static final Pattern FROM = Pattern.compile("(?i)\\bfrom\\b");
+  private static final Pattern WHERE = Pattern.compile("(?i)\\bwhere\\b");
+  private static final Pattern WHERE_END = Pattern.compile(
+    "(?i)\\b(group\\s+by|order\\s+by|having|union|minus|intersect|connect\\s+by|start\\s+with)\\b");
+  private static final Pattern AND = Pattern.compile("(?i)\\band\\b");
+  private static final Set<String> KEYWORDS = Set.of("AND", "OR", "NOT", "NULL", "IS", "IN", "LIKE", "BETWEEN");
+
+  private static final Pattern NUMBERED = Pattern.compile("\u0002(\\d+)\u0002");
+
+  // The rewrites that move text around: the binds are numbered while they
+  // run, and the parameters then follow the binds to their new places
+  private static String moved(Connection c, String text, List<Integer> params) throws SQLException
+  {
+    if (!CONNECT_BY.matcher(text).find() && !OUTER.matcher(text).find())
+      return text;
+    StringBuilder numbered = new StringBuilder();
+    for (int i = 0, k = 0; i < text.length(); i++)
+    {
+      if (text.charAt(i) == '?')
+        numbered.append('\u0002').append(k++).append('\u0002');
+      else
+        numbered.append(text.charAt(i));
+    }
+    Matcher m = NUMBERED.matcher(outerJoins(connectBy(c, numbered.toString())));
+    List<Integer> before = new ArrayList<Integer>(params);
+    params.clear();
+    StringBuffer out = new StringBuffer();
+    while (m.find())
+    {
+      params.add(before.get(Integer.parseInt(m.group(1))));
+      m.appendReplacement(out, "?");
+    }
+    m.appendTail(out);
+    return out.toString();
+  }
+
+  // "select L from T [A] [where W] start with S connect by C [order by O]"
+  // (alone or in parentheses) becomes a recursive query of T's rows in its place; in C,
+  // "prior x" is the parent row's column, other columns the child row's
+  private static String connectBy(Connection c, String text) throws SQLException
+  {
+    for (int n = 1; ; n++)
+    {
+      Matcher m = CONNECT_BY.matcher(text);
+      if (!m.find())
+        return text;
+      int open = enclosing(text, m.start());
+      int close = open < 0 ? text.length() : matching(text, open);
+      Matcher q = HIERARCHY.matcher(text.substring(open + 1, close));
+      if (!q.matches())
+        return text;
+      String table = q.group(2), alias = q.group(3) == null ? table : q.group(3);
+      String start = q.group(5) != null ? q.group(5) : q.group(8);
+      String cond = q.group(6) != null ? q.group(6) : q.group(7);
+      StringBuilder cols = new StringBuilder(), child = new StringBuilder();
+      ResultSet rs = c.getMetaData().getColumns(null, null, table.toUpperCase(), null);
+      while (rs.next())
+      {
+        cols.append(cols.length() == 0 ? "" : ", ").append(rs.getString("COLUMN_NAME"));
+        child.append(child.length() == 0 ? "" : ", ").append("cb_row.").append(rs.getString("COLUMN_NAME"));
+      }
+      rs.close();
+      Matcher col = COLUMN.matcher(cond);
+      StringBuffer join = new StringBuffer();
+      while (col.find())
+      {
+        String name = col.group(2);
+        col.appendReplacement(join, KEYWORDS.contains(name.toUpperCase()) ? name
+                              : (col.group(1) != null ? "cb_prior." : "cb_row.") + name);
+      }
+      col.appendTail(join);
+      String cte = "cb_tree" + n;
+      text = text.substring(0, open + 1) + "with recursive " + cte + "(" + cols + ") as (select " + cols
+        + " from " + table + " " + alias + " where " + start + " union all select " + child + " from "
+        + table + " cb_row, " + cte + " cb_prior where " + join + ") select " + q.group(1) + " from " + cte
+        + " " + alias + (q.group(4) == null ? "" : " where " + q.group(4))
+        + (q.group(9) == null ? "" : q.group(9)) + text.substring(close);
+    }
+  }
+
+  // In a query whose WHERE has "y.c (+) = x.c" conditions, the table of y
+  // leaves the FROM list and joins it as "left join T y on y.c = x.c"
+  private static String outerJoins(String text)
+  {
+    Matcher m = OUTER.matcher(text);
+    while (m.find())
+    {
+      int open = enclosing(text, m.start());
+      int close = open < 0 ? text.length() : matching(text, open);
+      String q = text.substring(open + 1, close);
+      int from = topLevel(q, FROM, 0), where = from < 0 ? -1 : topLevel(q, WHERE, from);
+      if (where < 0)
+        return text;
+      int end = topLevel(q, WHERE_END, where);
+      end = end < 0 ? q.length() : end;
+      List<String> items = split(q.substring(from + 4, where), Pattern.compile(","));
+      List<String> conds = split(q.substring(where + 5, end), AND);
+      Map<String, String> joins = new LinkedHashMap<String, String>();
+      for (Iterator<String> i = conds.iterator(); i.hasNext(); )
+      {
+        String cond = i.next();
+        Matcher side = OUTER_SIDE.matcher(cond);
+        if (!side.find())
+          continue;
+        String on = joins.get(side.group(1).toUpperCase());
+        String plain = OUTER.matcher(cond).replaceAll("").strip();
+        joins.put(side.group(1).toUpperCase(), on == null ? plain : on + " and " + plain);
+        i.remove();
+      }
+      StringBuilder list = new StringBuilder(), outer = new StringBuilder();
+      for (String item : items)
+      {
+        String[] words = item.strip().split("\\s+");
+        String on = joins.remove(words[words.length - 1].toUpperCase());
+        if (on != null)
+          outer.append(" left join ").append(item.strip()).append(" on ").append(on);
+        else
+          list.append(list.length() == 0 ? "" : " cross join ").append(item.strip());
+      }
+      if (!joins.isEmpty())
+        return text;
+      q = q.substring(0, from + 4) + " " + list + outer
+        + (conds.isEmpty() ? " " : " where " + String.join(" and ", conds) + " ") + q.substring(end);
+      text = text.substring(0, open + 1) + q + text.substring(close);
+      m = OUTER.matcher(text);
+    }
+    return text;
+  }
+
+  /** Index of the parenthesis around the position, or -1 at the top. */
+  private static int enclosing(String text, int pos)
+  {
+    for (int i = pos - 1, depth = 0; i >= 0; i--)
+    {
+      char ch = text.charAt(i);
+      if (ch == ')')
+        depth++;
+      else if (ch == '(' && depth-- == 0)
+        return i;
+    }
+    return -1;
+  }
+
+  /** Start of the first match at the text's top level (outside parentheses) from a position, or -1. */
+  private static int topLevel(String text, Pattern p, int from)
+  {
+    Matcher m = p.matcher(text);
+    while (m.find(from))
+    {
+      if (depth(text, m.start()) == 0)
+        return m.start();
+      from = m.end();
+    }
+    return -1;
+  }
+
+  private static int depth(String text, int pos)
+  {
+    int depth = 0;
+    for (int i = 0; i < pos; i++)
+      depth += text.charAt(i) == '(' ? 1 : text.charAt(i) == ')' ? -1 : 0;
+    return depth;
+  }
+
+  /** The parts of a text between separators at its top level. */
+  private static List<String> split(String text, Pattern separator)
+  {
+    List<String> parts = new ArrayList<String>();
+    int from = 0, at;
+    while ((at = topLevel(text, separator, from)) >= 0)
+    {
+      Matcher m = separator.matcher(text);
+      m.find(at);
+      parts.add(text.substring(from, at));
+      from = m.end();
+    }
+    parts.add(text.substring(from));
+    return parts;
   }
 }

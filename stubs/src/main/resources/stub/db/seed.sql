@@ -97,6 +97,72 @@ INSERT INTO FND_NEW_MESSAGES (APPLICATION_ID, LANGUAGE_CODE, MESSAGE_NAME, MESSA
 -- ==== sign-on sessions (ICX)
 
 -- ==== function security (menus, functions)
+-- Menu 67900 of ICX_DEMO: Home, Orders (with Common two levels down),
+-- Reports (with Archive), Administration, Session, and Common again.
+-- ICX_DEMO is refused the function Administration and the menu Reports.
+INSERT INTO FND_FORM_FUNCTIONS (FUNCTION_ID, FUNCTION_NAME, APPLICATION_ID, TYPE, WEB_HTML_CALL, WEB_HOST_NAME, WEB_AGENT_NAME, WEB_ICON, PARAMETERS, MAINTENANCE_MODE_SUPPORT) VALUES
+  (10001, 'ICX_DEMO_HOME', 178, 'JSP', 'func.jsp', NULL, NULL, 'home.gif', NULL, 'QUERY'),
+  (10002, 'FND_SHOW_SESSION', 0, 'SERVLET', 'ShowSession', NULL, NULL, NULL, NULL, 'QUERY'),
+  (10003, 'ICX_ORDER_ENTRY', 178, 'WWW', 'icx_order.entry', NULL, NULL, 'order.gif', 'mode=new', 'NONE'),
+  (10004, 'ICX_ORDER_STATUS', 178, 'WWW', 'icx_order.status', NULL, NULL, NULL, NULL, 'QUERY'),
+  (10005, 'FND_FNDSCAUS', 1, 'FORM', 'FNDSCAUS', NULL, NULL, NULL, 'QUERY_ONLY=NO', 'NONE'),
+  (10006, 'ICX_PREFERENCES', 178, 'JSP', 'prefs.jsp', NULL, NULL, NULL, NULL, 'MAINT'),
+  (10007, 'FND_HELP', 0, 'WWW', 'fnd_help.get', 'localhost:8070', 'pls/fnd', 'help.gif', NULL, 'FUZZY'),
+  (10008, 'ICX_REPORT_ARCHIVE', 178, 'JSP', 'archive.jsp', NULL, NULL, NULL, NULL, 'QUERY'),
+  (10009, 'ICX_DEMO_ADMIN', 178, 'SERVLET', 'DemoAdmin', NULL, NULL, NULL, NULL, 'NONE'),
+  (10010, 'ICX_ORDER_APPROVE', 178, 'SUBFUNCTION', NULL, NULL, NULL, NULL, NULL, 'NONE'),
+  (10011, 'ICX_ORDER_REPORT', 178, 'JSP', 'report.jsp', NULL, NULL, NULL, 'format=html', 'QUERY');
+
+INSERT INTO FND_MENUS (MENU_ID, MENU_NAME, USER_MENU_NAME, TYPE) VALUES
+  (67850, 'FND_NAVIGATE_SYSADMIN', 'System Administrator Navigator', 'STANDARD'),
+  (67900, 'ICX_DEMO_MENU', 'Self-Service Demo', 'STANDARD'),
+  (67910, 'ICX_ORDERS_MENU', 'Orders', 'STANDARD'),
+  (67920, 'ICX_REPORTS_MENU', 'Reports', 'STANDARD'),
+  (67930, 'ICX_COMMON_MENU', 'Common', 'STANDARD'),
+  (67940, 'ICX_ARCHIVE_MENU', 'Archive', 'STANDARD');
+
+INSERT INTO FND_MENU_ENTRIES (MENU_ID, ENTRY_SEQUENCE, SUB_MENU_ID, FUNCTION_ID) VALUES
+  (67850, 10, NULL, 10005), (67850, 20, 67920, NULL), (67850, 30, NULL, 10009), (67850, 40, NULL, 10002),
+  (67850, 50, 67930, NULL),
+  (67900, 10, NULL, 10001), (67900, 20, 67910, NULL), (67900, 30, 67920, NULL), (67900, 40, NULL, 10009),
+  (67900, 50, NULL, 10002), (67900, 60, 67930, NULL),
+  (67910, 10, NULL, 10003), (67910, 20, NULL, 10004), (67910, 30, NULL, 10010), (67910, 40, 67930, NULL),
+  (67920, 10, NULL, 10011), (67920, 20, 67940, NULL),
+  (67930, 10, NULL, 10006), (67930, 20, NULL, 10007),
+  (67940, 10, NULL, 10008);
+
+INSERT INTO FND_MENU_ENTRIES_TL (MENU_ID, ENTRY_SEQUENCE, LANGUAGE, PROMPT, DESCRIPTION) VALUES
+  (67850, 10, 'US', 'Users', 'Define application users'),
+  (67850, 20, 'US', 'Reports', 'Order reports'),
+  (67850, 30, 'US', 'Administration', 'Administer the demo'),
+  (67850, 40, 'US', 'Session', 'Show the session'),
+  (67850, 50, 'US', 'Common', 'Preferences and help'),
+  (67900, 10, 'US', 'Home', 'The function list'),
+  (67900, 20, 'US', 'Orders', 'Enter and follow orders'),
+  (67900, 30, 'US', 'Reports', 'Order reports'),
+  (67900, 40, 'US', 'Administration', 'Administer the demo'),
+  (67900, 50, 'US', 'Session', 'Show the session'),
+  (67900, 60, 'US', 'Common', 'Preferences and help'),
+  (67910, 10, 'US', 'Enter Orders', 'Enter a new order'),
+  (67910, 20, 'US', 'Order Status', 'Follow an order'),
+  (67910, 30, 'US', NULL, 'Approve orders'),
+  (67910, 40, 'US', 'Common', 'Preferences and help'),
+  (67920, 10, 'US', 'Order Report', 'Report of the orders'),
+  (67920, 20, 'US', 'Archive', 'Archived reports'),
+  (67930, 10, 'US', 'Preferences', 'Your preferences'),
+  (67930, 20, 'US', 'Help', 'Online help'),
+  (67940, 10, 'US', 'Archived Reports', 'Reports of earlier years'),
+  (67900, 10, 'D', 'Startseite', 'Die Funktionsliste');
+
+INSERT INTO FND_RESP_FUNCTIONS (APPLICATION_ID, RESPONSIBILITY_ID, ACTION_ID, RULE_TYPE) VALUES
+  (178, 20873, 10009, 'F'),
+  (178, 20873, 67920, 'M');
+
+-- Order Status on order 1001 for DEMOUSER, on every order for SYSTEM_ADMINISTRATOR
+INSERT INTO FND_GRANTS (GRANT_ID, FUNCTION_ID, USER_ID, RESPONSIBILITY_ID, APPLICATION_ID, SECURITY_GROUP_ID, PRODUCT_CODE, INSTANCE_ID, PACKAGE_ID, START_DATE, END_DATE) VALUES
+  (1, 10004, 1000, NULL, NULL, NULL, 'ICX', '1001', NULL, DATE '2000-01-01', NULL),
+  (2, 10004, NULL, 20420, 1, NULL, 'ICX', NULL, NULL, DATE '2000-01-01', NULL),
+  (3, 10004, 1001, NULL, NULL, NULL, 'ICX', '1002', NULL, DATE '2000-01-01', DATE '2001-01-01');
 
 -- ==== lookups and preferences
 
