@@ -221,7 +221,7 @@ private static final String TYPE_FORM = "FORM";
             return null;
         }
 
-        String q1 = "select RESPONSIBILITY_ID,RESONSIBILITY_APPLICATION_ID,   \t  SECURITY_GROUP_ID  from FND_USER_RESP_GROUPS where USER_ID = :1";
+        String q1 = "select RESPONSIBILITY_ID,RESPONSIBILITY_APPLICATION_ID,   \t  SECURITY_GROUP_ID  from FND_USER_RESP_GROUPS where USER_ID = :1";
         PreparedStatement stmt = null;
         ResultSet rs = null;
         FunctionObj ftree = new FunctionObj("user " + user);
@@ -245,7 +245,7 @@ private static final String TYPE_FORM = "FORM";
 
                 if(firstLevel != null)
                 {
-                    ftree.insert(firstLevel, i);
+                    ftree.insert(copyTree(firstLevel), i);
 
                 }
                 i++;
@@ -269,6 +269,16 @@ private static final String TYPE_FORM = "FORM";
         m_ftree = ftree;
 
         return ftree;
+    }
+
+    // a copy of a cached tree, so that the user tree does not take it from the cache
+    private FunctionObj copyTree(FunctionObj node)
+    {
+        FunctionObj copy = (FunctionObj)node.clone();
+        Enumeration children = node.children();
+        while(children.hasMoreElements())
+            copy.add(copyTree((FunctionObj)children.nextElement()));
+        return copy;
     }
 
     public FunctionObj getRespTree(int respid, int appid)
@@ -515,7 +525,7 @@ private static final String TYPE_FORM = "FORM";
 		      {
 			    // if this is a submenu, we need to remove all the
 			    // children as well.
-			    Enumeration children = foo.children();
+			    Enumeration children = foo.preorderEnumeration();
 			    while (children.hasMoreElements())
 			    {
                         FunctionObj enumChild = (FunctionObj)children.nextElement();
@@ -1342,13 +1352,6 @@ private static final String TYPE_FORM = "FORM";
 	try
 	{
 	    FunctionObj foo2 = (FunctionObj)function_table.get("M"+new Integer(menuid));
-            FunctionObj foo3 = foo2.getNextDupSubMenu();
-            while(foo3 != null) 
-            {
-                foo2 = foo3;
-                foo3 = foo3.getNextDupSubMenu();
-            }
-
 	    foo2.insert(foo, foo2.getChildCount());
 	}
 	catch(NullPointerException ex1)
