@@ -95,6 +95,8 @@ INSERT INTO FND_NEW_MESSAGES (APPLICATION_ID, LANGUAGE_CODE, MESSAGE_NAME, MESSA
   (178, 'US', 'ICX_CREATE_TRANSACTION_FAILED', 2002, 'A transaction could not be created.');
 
 -- ==== sign-on sessions (ICX)
+INSERT INTO ICX_PARAMETERS (SESSION_COOKIE_NAME, SESSION_COOKIE_DOMAIN, SESSION_TIMEOUT, LIMIT_TIME, LIMIT_CONNECTS)
+  VALUES ('FND', NULL, 30, 4, 1000);
 
 -- ==== function security (menus, functions)
 -- Menu 67900 of ICX_DEMO: Home, Orders (with Common two levels down),
@@ -195,6 +197,15 @@ INSERT INTO FND_PROFILE_OPTION_VALUES (APPLICATION_ID, PROFILE_OPTION_ID, LEVEL_
   (0, 1100, 10001, 0, NULL, 'Y');
 
 -- ==== currencies and files (FND_GFM)
+INSERT INTO FND_CURRENCIES VALUES
+  ('USD', 'US Dollar', 2, 5, NULL),
+  ('JPY', 'Japanese Yen', 0, 0, NULL),
+  ('KWD', 'Kuwaiti Dinar', 3, 5, 0.005);
+
+INSERT INTO FND_NEW_MESSAGES (APPLICATION_ID, LANGUAGE_CODE, MESSAGE_NAME, MESSAGE_NUMBER, MESSAGE_TEXT) VALUES
+  (0, 'US', 'NO DECIMAL CURRENCY', 1100, 'This currency has no decimal places'),
+  (0, 'US', 'CURR_CONVERT_NEG_FAIL', 1101, 'The amount &CURR_VAL cannot be converted: the negative sign &NEG_SIGN must lead or trail it.'),
+  (0, 'US', 'DYN_CURR_FAIL', 1102, 'The amount &AMOUNT is not valid. Enter it as &POS_VAL or &NEG_VAL.');
 
 -- ==== workflow
 -- Item type WFDEMO: a requisition is announced to its requestor, approved in
@@ -336,6 +347,8 @@ INSERT INTO WF_RESOURCES (TYPE, NAME, LANGUAGE, ID, TEXT) VALUES
   ('WFTKN', 'WFMON_WFITD_LOOP_RESET', 'US', 1147, 'Reset'),
   ('WFTKN', 'WFMON_WFITD_LOOP_RESET_IGNORE', 'US', 1148, 'Ignore'),
   ('WFTKN', 'WFMON_Y', 'US', 1149, 'Yes'),
+  ('WFTKN', 'WFMON_DEFINITION', 'US', 1150, 'Definition'),
+  ('WFTKN', 'WFMON_USAGE', 'US', 1151, 'Usage'),
   ('WFERR', 'WFSQL_ARGS', 'US', 2000, 'Invalid value(s) passed for arguments &ARGS'),
   ('WFERR', 'WFENG_ITEM', 'US', 2001, 'Item ''&TYPE/&KEY'' does not exist.'),
   ('WFERR', 'WFENG_ITEM_UNIQUE', 'US', 2002, 'Item ''&TYPE/&KEY'' already exists.'),
