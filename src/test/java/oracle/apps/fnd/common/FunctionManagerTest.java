@@ -1,22 +1,37 @@
 package oracle.apps.fnd.common;
 
+import static oracle.apps.fnd.common.WebFakes.request;
+import static oracle.apps.fnd.common.WebFakes.signOn;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.IOException;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.servlet.http.Cookie;
+
+import oracle.apps.fnd.common.WebFakes.Response;
 import org.junit.jupiter.api.Test;
 
 /**
- * J4, J5, J6: the menu tree of a responsibility, its displayable functions,
- * function tests and URLs. ICX_DEMO (178, 20873) is refused the function
- * ICX_DEMO_ADMIN and the menu Reports; its menu holds Common twice, once two
- * levels down under Orders.
+ * J4, J5, J6 through FNDLogin's page helpers, and the function security rules
+ * of FunctionManager they rest on. ICX_DEMO (178, 20873) is refused the
+ * function ICX_DEMO_ADMIN (10009) and the menu Reports; its menu holds Common
+ * twice, once two levels down under Orders.
  */
 class FunctionManagerTest
 {
+  // DEMOUSER signed on, with ICX_DEMO chosen
+  private static Cookie[] demoSession() throws IOException
+  {
+    Cookie[] cookies = signOn("DEMOUSER", "WELCOME");
+    assertTrue(new FNDLogin().assignContext(request(cookies, "appid", "178", "respid", "20873", "secgpid", "0",
+                                                    "nextpage", "func.jsp"), new Response().res));
+    return cookies;
+  }
+
   private static WebAppsContext context(String user, String resp, String respAppl)
   {
     WebAppsContext ctx = new WebAppsContext("localhost_fnd.dbc");
@@ -33,10 +48,10 @@ class FunctionManagerTest
   }
 
   @Test
-  void listsTheResponsibilitysDisplayableFunctions()
+  void listsTheResponsibilitysDisplayableFunctions() throws Exception
   {
     List<String> list = new ArrayList<String>();
-    for (FunctionObj f : demo().getDisplayableFunctionList())
+    for (FunctionObj f : new FNDLogin().getFunctionList(request(demoSession()), new Response().res))
       list.add(f.getLevel() + " " + f.getPrompt() + " " + f.getType());
     assertEquals(Arrays.asList("0 Menu Tree for Responsibility (20873) MENU",
       "1 Self-Service Demo(67900) MENU", "2 Home JSP", "2 Orders MENU", "3 Enter Orders WWW",
@@ -45,12 +60,36 @@ class FunctionManagerTest
   }
 
   @Test
-  void testsWhetherAFunctionIsAllowed()
+  void testsWhetherAFunctionIsAllowed() throws Exception
+  {
+    Cookie[] cookies = demoSession();
+    Response res = new Response();
+    assertTrue(new FNDLogin().testFunc(request(cookies, "funcid", "10006", "valid", "false"), res.res));
+    assertTrue(res.text().contains("<a href=http://localhost:8080/prefs.jsp?F="), res.text());
+    res = new Response();
+    assertFalse(new FNDLogin().testFunc(request(cookies, "funcid", "10009", "valid", "false"), res.res));
+    assertTrue(res.text().contains("Privilege on function 10009 denied."), res.text());
+  }
+
+  @Test
+  void runsAFunctionByGoingToItsUrl() throws Exception
+  {
+    Cookie[] cookies = demoSession();
+    Response res = new Response();
+    new FNDLogin().doGet(request(cookies, "action", "runFunc", "funcid", "10002"), res.res);
+    assertTrue(res.redirect.startsWith("http://localhost:8080/servlet/ShowSession?F="), res.redirect);
+    res = new Response();
+    new FNDLogin().doGet(request(cookies, "action", "runFunc", "funcid", "99999"), res.res);
+    assertNull(res.redirect);
+    assertTrue(res.text().contains("Failed to get url from ICX"), res.text());
+  }
+
+  @Test
+  void exclusionsAreThoseOfTheResponsibilityAndReachEveryLevel()
   {
     FunctionManager fm = demo();
     assertTrue(fm.testFunc("ICX_PREFERENCES"));
     assertTrue(fm.testFunc(10010));
-    assertFalse(fm.testFunc("ICX_DEMO_ADMIN"));
     assertFalse(fm.testFunc("ICX_ORDER_REPORT"));
     assertFalse(fm.testFunc("ICX_REPORT_ARCHIVE"));
     assertFalse(fm.testFunc("FND_FNDSCAUS"));
