@@ -86,18 +86,6 @@ class LovAppletTest
     public void disposeStopDialog() {}
   }
 
-  static String rows(WFTwoDDataSource ds)
-  {
-    StringBuffer b = new StringBuffer();
-    for (int r = 0; r < ds.getRowCount(); r++)
-      b.append(r == 0 ? "" : ",").append(ds.getData(0, r));
-    return b.toString();
-  }
-
-  static void type(PickValue pv, char c)
-  {
-    pv.keyTyped(new KeyEvent(pv.grid, KeyEvent.KEY_TYPED, 0L, 0, KeyEvent.VK_UNDEFINED, c));
-  }
 
   static void find(PickValue pv, String pattern)
   {
@@ -114,27 +102,27 @@ class LovAppletTest
 
     assertEquals("Find", caller.pv.findButton.getLabel());
     find(caller.pv, "%");
-    assertEquals("DEMOUSER,SYSADMIN,TESTUSER", rows(caller.ds));
-    type(caller.pv, 't');
-    assertEquals("TESTUSER", rows(caller.ds));
+    assertEquals("DEMOUSER,SYSADMIN,TESTUSER", PickValueTest.rows(caller.ds));
+    PickValueTest.type(caller.pv, 't');
+    assertEquals("TESTUSER", PickValueTest.rows(caller.ds));
     assertEquals(0, caller.picked);
     assertEquals("1001", caller.ds.getData(3, 0));
-    type(caller.pv, '\b');
-    assertEquals("DEMOUSER,SYSADMIN,TESTUSER", rows(caller.ds));
+    PickValueTest.type(caller.pv, '\b');
+    assertEquals("DEMOUSER,SYSADMIN,TESTUSER", PickValueTest.rows(caller.ds));
 
     // nothing found: typing and backspace bring back no rows of the last find
     find(caller.pv, "zz");
-    assertEquals("", rows(caller.ds));
-    type(caller.pv, 'd');
-    type(caller.pv, '\b');
-    assertEquals("", rows(caller.ds));
+    assertEquals("", PickValueTest.rows(caller.ds));
+    PickValueTest.type(caller.pv, 'd');
+    PickValueTest.type(caller.pv, '\b');
+    assertEquals("", PickValueTest.rows(caller.ds));
 
     // the server does not answer: the find ends with an empty list
     find(caller.pv, "S");
-    assertEquals("SYSADMIN", rows(caller.ds));
+    assertEquals("SYSADMIN", PickValueTest.rows(caller.ds));
     caller.queryUrl = "http://localhost:1/pls/fnd/FND_LOV.Users";
     find(caller.pv, "d");
-    assertEquals("", rows(caller.ds));
+    assertEquals("", PickValueTest.rows(caller.ds));
   }
 
   @Test
