@@ -401,12 +401,9 @@ final class Plsql
 
   private int update(String sql, List<Object> args) throws SQLException
   {
-    SqlRewriter r = SqlRewriter.rewrite(c, sql);
-    PreparedStatement s = c.prepareStatement(r.sql);
+    PreparedStatement s = SqlRewriter.prepare(c, sql, args);
     try
     {
-      for (int i = 0; i < r.params.length; i++)
-        s.setObject(i + 1, args.get(r.params[i] - 1));
       return s.executeUpdate();
     }
     finally
@@ -823,12 +820,9 @@ final class Plsql
       }
       sql.append(')');
     }
-    SqlRewriter r = SqlRewriter.rewrite(c, sql.append(" from dual").toString());
-    PreparedStatement s = c.prepareStatement(r.sql);
+    PreparedStatement s = SqlRewriter.prepare(c, sql.append(" from dual").toString(), values);
     try
     {
-      for (int i = 0; i < r.params.length; i++)
-        s.setObject(i + 1, values.get(r.params[i] - 1));
       ResultSet rs = s.executeQuery();
       rs.next();
       return Values.normalize(rs.getObject(1));

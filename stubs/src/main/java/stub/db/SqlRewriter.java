@@ -10,6 +10,7 @@ package stub.db;
 
 import java.lang.reflect.Method;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -103,6 +104,22 @@ public final class SqlRewriter
     for (int i = 0; i < map.length; i++)
       map[i] = params.get(i).intValue();
     return new SqlRewriter(out.toString(), map);
+  }
+
+  /**
+   * Prepares the rewritten SQL with its parameters set: values.get(k - 1) is
+   * the caller's parameter k (:k, or the k-th "?"), null when there is none.
+   */
+  public static PreparedStatement prepare(Connection c, String sql, List<Object> values) throws SQLException
+  {
+    SqlRewriter r = rewrite(c, sql);
+    PreparedStatement s = c.prepareStatement(r.sql);
+    for (int i = 0; i < r.params.length; i++)
+    {
+      int k = r.params[i];
+      s.setObject(i + 1, k <= values.size() ? values.get(k - 1) : null);
+    }
+    return s;
   }
 
   // to_date(x) takes the default format DD-MON-RR; to_char(x) of a date too

@@ -216,14 +216,8 @@ final class StubStatement implements InvocationHandler
       }
       return false;
     }
-    SqlRewriter r = SqlRewriter.rewrite(h2, sql);
     closeDelegate();
-    delegate = h2.prepareStatement(r.sql);
-    for (int i = 0; i < r.params.length; i++)
-    {
-      int k = r.params[i];
-      delegate.setObject(i + 1, k < values.length ? values[k] : null);
-    }
+    delegate = SqlRewriter.prepare(h2, sql, Arrays.asList(values).subList(1, values.length));
     if (update)
     {
       delegate.executeUpdate();

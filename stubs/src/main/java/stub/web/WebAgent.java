@@ -48,6 +48,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import stub.db.Session;
 import stub.db.Values;
+import stub.db.pkg.WfCore;
 import stub.db.pkg.WfEngine;
 
 public class WebAgent
@@ -259,10 +260,11 @@ public class WebAgent
       + "order by case when s.PROCESS_ACTIVITY is null then 1 else 0 end, pa.INSTANCE_ID", type, key, type, process);
     if (root == null || node == null)
     {
-      out.append(((String)Session.value(c, "select TEXT from WF_RESOURCES where TYPE = 'WFERR' and NAME = ? "
-        + "and LANGUAGE = userenv('LANG')", root == null ? "WFENG_ITEM" : "WFENG_ACTIVITY_EXIST"))
-        .replace("&TYPE", String.valueOf(type)).replace("&KEY", String.valueOf(key)).replace("&NAME", String.valueOf(process)))
-        .append('\n');
+      Hashtable<String, String> tokens = new Hashtable<String, String>();
+      tokens.put("TYPE", String.valueOf(type));
+      tokens.put("KEY", String.valueOf(key));
+      tokens.put("NAME", String.valueOf(process));
+      out.append(WfCore.errorText(c, root == null ? "WFENG_ITEM" : "WFENG_ACTIVITY_EXIST", tokens)).append('\n');
       return;
     }
     activities(c, out, "PROCESS:", "pa.INSTANCE_ID = ?", type, key, node);

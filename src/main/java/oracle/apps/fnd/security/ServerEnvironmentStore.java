@@ -4,27 +4,24 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.Enumeration;
-import java.util.Hashtable;
 
-import oracle.apps.fnd.common.EnvironmentStore;
+import oracle.apps.fnd.common.AppsEnvironmentStore;
 import oracle.apps.fnd.common.VersionInfo;
 
 /**
  * The NLS parameters of a database session (NLS_LANGUAGE, NLS_TERRITORY,
  * NLS_DATE_FORMAT, ...), read once when the store is made.
  */
-public class ServerEnvironmentStore implements EnvironmentStore
+public class ServerEnvironmentStore extends AppsEnvironmentStore
 {
   public static final String RCS_ID =
     "$Header: ServerEnvironmentStore.java 115.0 2026/12/11 10:00:00 devuser ship $";
   public static final boolean RCS_ID_RECORDED =
     VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.fnd.security");
 
-  private Hashtable mEnv = new Hashtable();
-
   public ServerEnvironmentStore(Connection pConn) throws SQLException
   {
+    super(null);
     if (pConn == null)
       throw new SQLException("No connection");
     Statement lStmt = pConn.createStatement();
@@ -38,40 +35,5 @@ public class ServerEnvironmentStore implements EnvironmentStore
     {
       lStmt.close();
     }
-  }
-
-  public void setEnv(String pName, String pValue)
-  {
-    if (pName == null)
-      return;
-    if (pValue == null)
-      mEnv.remove(pName);
-    else
-      mEnv.put(pName, pValue);
-  }
-
-  public String getEnv(String pName)
-  {
-    return (pName == null) ? null : (String)mEnv.get(pName);
-  }
-
-  public Enumeration getEnvNames()
-  {
-    return mEnv.keys();
-  }
-
-  public void clear()
-  {
-    mEnv.clear();
-  }
-
-  public void clearNLSSetting()
-  {
-    clear();
-  }
-
-  public void reset(String pName)
-  {
-    setEnv(pName, null);
   }
 }

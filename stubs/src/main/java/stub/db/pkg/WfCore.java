@@ -48,6 +48,20 @@ public final class WfCore
   {
     for (int i = 0; i + 1 < tokens.length; i += 2)
       token(c, tokens[i], tokens[i + 1]);
+    String text = errorText(c, name, Session.getMap(c, TOKENS));
+    Session.set(c, TOKENS, null);
+    Session.set(c, "WF_CORE_ERROR_NAME", name);
+    Session.set(c, "WF_CORE_ERROR_MESSAGE", text);
+    Session.set(c, "WF_CORE_ERROR_STACK", "\n" + call);
+    return Session.error(-20002, "[" + name + "] " + text);
+  }
+
+  /**
+   * The WFERR text of an error in the session's language (else American, else
+   * its name), with its tokens replaced.
+   */
+  public static String errorText(Connection c, String name, Map<String, String> tokens) throws SQLException
+  {
     String lang = Session.getString(c, "NLS_LANG_CODE");
     String sql = "select TEXT from WF_RESOURCES where TYPE = 'WFERR' and NAME = ? and LANGUAGE = ?";
     String text = (String)Session.value(c, sql, name, lang);
@@ -55,13 +69,9 @@ public final class WfCore
       text = (String)Session.value(c, sql, name, "US");
     if (text == null)
       text = name;
-    for (Map.Entry<String, String> t : Session.getMap(c, TOKENS).entrySet())
+    for (Map.Entry<String, String> t : tokens.entrySet())
       text = text.replace("&" + t.getKey(), t.getValue() == null ? "" : t.getValue());
-    Session.set(c, TOKENS, null);
-    Session.set(c, "WF_CORE_ERROR_NAME", name);
-    Session.set(c, "WF_CORE_ERROR_MESSAGE", text);
-    Session.set(c, "WF_CORE_ERROR_STACK", "\n" + call);
-    return Session.error(-20002, "[" + name + "] " + text);
+    return text;
   }
 
   /** The text of a call for the error stack: Pkg.Proc(arg1, arg2, ...). */
