@@ -56,8 +56,8 @@ public class FNDLogin extends HttpServlet
         {
           response.sendRedirect(tmpStr2);
         }
-        out.close();
       }
+      out.close();
       return success;
     } //end login
 

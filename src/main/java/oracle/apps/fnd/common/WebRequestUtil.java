@@ -78,6 +78,7 @@ public class WebRequestUtil
     {
       if (!validateLogin(ctx, user, password) || !ctx.createSession(user))
       {
+        response.getWriter().println(getErrors(ctx));
         return false;
       }
       Cookie cookie = new Cookie(ctx.getSessionCookieName(), ctx.getSessionCookieValue());

@@ -18,8 +18,10 @@ import oracle.apps.fnd.common.pool.event.PoolListener;
 /**
  * One pooled JDBC connection.  It is made by DBConnObjPool from the
  * attributes URL, USER and PASSWORD; the attribute CLIENT names the session
- * that borrows it.  When another session borrows it, its database session
- * state must be set again (needAppInit, needAltSession).
+ * that borrows it and SETTINGS its user, responsibility, security group and
+ * NLS settings.  When another session, or one with other settings, borrows
+ * it, its database session state must be set again (needAppInit,
+ * needAltSession).
  */
 public class DBConnectionObj implements Poolable, PoolHarvestNotifier
 {
@@ -33,6 +35,7 @@ public class DBConnectionObj implements Poolable, PoolHarvestNotifier
   private String mUser;
   private String mPassword;
   private String mClient;
+  private String mSettings;
   private Thread mBorrowingThread;
   private boolean mNeedAppInit = true;
   private boolean mNeedAltSession = true;
@@ -47,6 +50,7 @@ public class DBConnectionObj implements Poolable, PoolHarvestNotifier
     mUser = (String)pAttributes.get("USER");
     mPassword = (String)pAttributes.get("PASSWORD");
     mClient = (String)pAttributes.get("CLIENT");
+    mSettings = (String)pAttributes.get("SETTINGS");
     try
     {
       mConn = DriverManager.getConnection(mUrl, mUser, mPassword);
@@ -70,18 +74,20 @@ public class DBConnectionObj implements Poolable, PoolHarvestNotifier
 
   // Poolable
 
-  /** Takes the connection for a borrower; a new session must set it up again. */
+  /** Takes the connection for a borrower; a new session, or new settings, must set it up again. */
   public boolean initialize(Hashtable pAttributes)
   {
     if (initializationCost(pAttributes) < 0)
       return false;
     String lClient = (String)pAttributes.get("CLIENT");
-    if (lClient == null || !lClient.equals(mClient))
+    String lSettings = (String)pAttributes.get("SETTINGS");
+    if (lClient == null || !lClient.equals(mClient) || lSettings == null || !lSettings.equals(mSettings))
     {
       mNeedAppInit = true;
       mNeedAltSession = true;
     }
     mClient = lClient;
+    mSettings = lSettings;
     mListeners.removeAllElements();
     mReleaseLevel = PoolHarvestListener.RELEASE_PRIORITY_HIGH;
     mLastAccessMillis = System.currentTimeMillis();

@@ -32,6 +32,11 @@ public class SessionManager implements AOLCloneable
   public static final boolean RCS_ID_RECORDED =
     VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.fnd.security");
 
+  // The context's settings that a borrowed connection is set up with
+  private static final String[] SETTINGS = { "USER_ID", "RESP_ID", "RESP_APPL_ID",
+    "SECURITY_GROUP_ID", "NLS_LANGUAGE", "NLS_DATE_FORMAT", "NLS_DATE_LANGUAGE",
+    "NLS_NUMERIC_CHARACTERS", "NLS_SORT", "NLS_TERRITORY" };
+
   private AppsContext mCtx;
 
   public SessionManager(AppsContext pCtx)
@@ -79,6 +84,10 @@ public class SessionManager implements AOLCloneable
     lAttributes.put("PASSWORD", lPassword == null ? "" : lPassword);
     if (pClientCode != null)
       lAttributes.put("CLIENT", pClientCode);
+    StringBuffer lSettings = new StringBuffer();
+    for (int i = 0; i < SETTINGS.length; i++)
+      lSettings.append(mCtx.getEnvStore().getEnv(SETTINGS[i])).append(';');
+    lAttributes.put("SETTINGS", lSettings.toString());
     try
     {
       return (DBConnectionObj)DBConnObjPool.getInstance().borrowObject(lAttributes);

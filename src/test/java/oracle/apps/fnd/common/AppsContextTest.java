@@ -83,6 +83,14 @@ class AppsContextTest
     assertTrue(ctx.setSecurityGroup("DEMO"));
     assertEquals(1, ctx.getSecurityGroupID());
     assertFalse(ctx.setSecurityGroup("NO_SUCH_GROUP"));
+    // Set after the first connection, each group reaches the database with the next one
+    for (String group : new String[] { "DEMO", "STANDARD" })
+    {
+      assertTrue(ctx.setSecurityGroup(group));
+      rs = ctx.getJDBCConnection().createStatement().executeQuery("select fnd_global.security_group_id from dual");
+      assertTrue(rs.next());
+      assertEquals(ctx.getSecurityGroupID(), rs.getInt(1));
+    }
 
     // A context over a caller's connection reads the ids of its session
     Connection conn = ctx.getJDBCConnection();

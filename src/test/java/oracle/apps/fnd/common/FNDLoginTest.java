@@ -29,15 +29,14 @@ class FNDLoginTest
   }
 
   @Test
-  void wrongPasswordGivesNoCookieAndLeavesThePageToSaySo() throws Exception
+  void wrongPasswordGivesNoCookieAndTheMessageOfTheErrorStack() throws Exception
   {
     Response res = new Response();
     assertFalse(new FNDLogin().login(request(null, "username", "DEMOUSER", "password", "welcome",
                                              "nextpage", "resp.jsp"), res.res));
     assertNull(res.redirect);
     assertTrue(res.cookies.isEmpty());
-    res.writer.print("Sign-on failed");
-    assertEquals("Sign-on failed", res.text());
+    assertTrue(res.text().contains("Login failed. Please verify your login information."), res.text());
   }
 
   @Test
