@@ -1041,7 +1041,7 @@ public class AppsLog implements Log, AOLCloneable
 				throw new RuntimeException(e.getMessage());
 			}
 			if (isEchoed() && (mLoggingToDatabase || mFile != null))
-			{writeToConsole(pModule, pMessage);}
+			{writeToConsole(pModule, pMessage, pLevel, System.currentTimeMillis());}
 		}
 	}
 

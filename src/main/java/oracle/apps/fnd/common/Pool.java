@@ -560,8 +560,9 @@ public abstract Class getPoolableClass()
               long timeWaited=(System.currentTimeMillis() - startTime);
               long timeLeft=(getMaxWaitTime() - timeWaited);
 
-              // Wait for an available object only if the requester has not run out of waited time.
-              if (timeLeft > 0)
+              // Wait for an available object only if the requester has not run out of waited time
+              // and none has been returned since the search.
+              if (timeLeft > 0 && this.availableObjects.size() == 0)
               {
                 waitingThreads.addElement(Thread.currentThread());
                 numberOfNotifiedThreads++;

@@ -2,7 +2,9 @@ package oracle.apps.fnd.common;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.sql.ResultSet;
 
@@ -13,13 +15,17 @@ import org.junit.jupiter.api.io.TempDir;
 class AppsLogTest
 {
   @Test
-  void logConfiguredFromSystemPropertiesWritesMatchingRecordsToItsFile(@TempDir File dir) throws Exception
+  void logConfiguredFromSystemPropertiesWritesMatchingRecordsToItsFileAndEchoes(@TempDir File dir) throws Exception
   {
     File file = new File(dir, "aflog.log");
     System.setProperty("AFLOG_ENABLED", "TRUE");
     System.setProperty("AFLOG_LEVEL", "ERROR");
     System.setProperty("AFLOG_MODULE", "fnd.test%");
     System.setProperty("AFLOG_FILENAME", file.getPath());
+    System.setProperty("AFLOG_ECHO", "TRUE");
+    PrintStream err = System.err;
+    ByteArrayOutputStream echo = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(echo, true));
     try
     {
       AppsLog log = new AppsLog(new AppsContext("localhost_fnd.dbc"));
@@ -29,9 +35,13 @@ class AppsLogTest
       String text = new String(Files.readAllBytes(file.toPath()));
       assertTrue(text.contains("kept error"), text);
       assertFalse(text.contains("dropped"), text);
+      // echoed to stderr at its own level
+      assertTrue(echo.toString().contains("ERROR : [fnd.test.Writer] : kept error"), echo.toString());
     }
     finally
     {
+      System.setErr(err);
+      System.clearProperty("AFLOG_ECHO");
       System.clearProperty("AFLOG_ENABLED");
       System.clearProperty("AFLOG_LEVEL");
       System.clearProperty("AFLOG_MODULE");

@@ -147,6 +147,22 @@ class PoolTest
   }
 
   @Test
+  void objectReturnedWhileABorrowerSearchesIsNotMissed() throws Exception
+  {
+    for (int i = 0; i < 3000; i++)
+    {
+      Pool pool = newPool();
+      pool.setMaxNumberObjects(1);
+      pool.setMaxWaitTime(200);
+      Poolable a = pool.borrowObject(attrs("circle", 3));
+      new Thread(() -> pool.returnObject(a)).start();
+      assertSame(a, pool.borrowObject(attrs("circle", 3)), "round " + i);
+      pool.returnObject(a);
+      pool.shutdown(true);
+    }
+  }
+
+  @Test
   void shutdownRefusesLockedObjectsAndEndsThePool() throws Exception
   {
     Pool pool = newPool();
