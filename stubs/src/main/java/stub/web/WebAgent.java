@@ -10,6 +10,7 @@
  *   WF_MONITOR.GetRole       list of values of the workflow roles (Reassign)
  *   WF_MONITOR.EngApi        a workflow engine call: AssignActivity
  *   WF_MONITOR.GetProcess    a process of a workflow item (the Monitor applet)
+ *   fndgfm/fnd_gfm.get/...   a file of FND_LOBS (FND_GFM's download URLs)
  * and /servlet/Spy is the JServ's Spy page, its id and port, for JservAdmin.
  * Under /OA_MEDIA/ every *.gif is an icon: a blank 32x32 placeholder drawn
  * here, as the product's icon files are not in the tree.
@@ -48,6 +49,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import stub.db.Session;
 import stub.db.Values;
+import stub.db.pkg.FndGfm;
 import stub.db.pkg.WfCore;
 import stub.db.pkg.WfEngine;
 
@@ -120,6 +122,11 @@ public class WebAgent
         try
         {
           String proc = path.substring(AGENT.length()).toUpperCase();
+          if (proc.startsWith("FNDGFM/"))
+          {
+            download(x, c, path.substring(AGENT.length() + "fndgfm/".length()));
+            return;
+          }
           if (proc.equals("FND_LOV.USERS"))
             users(c, args, out);
           else if (proc.equals("WF_MONITOR.GETRESOURCE"))
@@ -348,6 +355,21 @@ public class WebAgent
       out.append(i == 0 ? "" : "\t").append(v.equals("") ? " " : v);
     }
     out.append('\n');
+  }
+
+  // fndgfm/fnd_gfm.get/access_id/file_id/file_name: FND_GFM.dispatch refuses
+  // an access id that does not grant the file, or an unknown file; else the
+  // file's bytes go out with its content type
+  private static void download(HttpExchange x, Connection c, String path) throws SQLException, IOException
+  {
+    FndGfm.dispatch(c, path);
+    Object[] file = FndGfm.file(c, Values.toNumber(path.split("/")[2]));
+    byte[] body = (byte[])file[1];
+    x.getResponseHeaders().set("Content-Type", (String)file[0]);
+    x.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+    OutputStream os = x.getResponseBody();
+    os.write(body);
+    os.close();
   }
 
   // An icon: a blank 32x32 GIF with a frame

@@ -2,15 +2,18 @@ package oracle.apps.fnd.common;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.sql.PreparedStatement;
 
 import org.junit.jupiter.api.Test;
+import stub.web.WebAgent;
 
 /** J17: files written, uploaded, downloaded and purged through FND_GFM. */
 class GenericFileManagerTest
 {
   @Test
-  void fileIsWrittenClosedAndDownloadedThroughItsUrl()
+  void fileIsWrittenClosedAndDownloadedThroughItsUrl() throws Exception
   {
     GenericFileManager gfm = new AppsContext("localhost_fnd.dbc").getGenericFileManager();
     String fid = gfm.fileCreate("report.txt", null, "TESTPROG", "run1");
@@ -28,6 +31,22 @@ class GenericFileManagerTest
     assertEquals("true", gfm.authenticate(accessId, fileId));
     assertTrue(gfm.dispatch(path));
     assertTrue(gfm.download(fileId, accessId, "report.txt"));
+
+    // the web agent sends the file for its URL, and refuses another access id
+    WebAgent agent = WebAgent.start(0);
+    try
+    {
+      url = gfm.constructDownloadURL("http://localhost:" + agent.getPort() + "/pls/fnd", fileId, "false");
+      HttpURLConnection http = (HttpURLConnection)new URL(url).openConnection();
+      assertEquals("text/plain", http.getContentType());
+      assertEquals("Total: 42\nOK", new String(http.getInputStream().readAllBytes(), "UTF-8"));
+      http = (HttpURLConnection)new URL(url.replaceFirst("get/\\d+/", "get/999999/")).openConnection();
+      assertEquals(500, http.getResponseCode());
+    }
+    finally
+    {
+      agent.stop();
+    }
   }
 
   @Test

@@ -306,11 +306,18 @@ public final class FndGfm
   /** Sends a file: its header and length are kept as what was sent. */
   public static void downloadBlob(Connection c, BigDecimal file_id) throws SQLException
   {
+    Object[] file = file(c, file_id);
+    Session.set(c, SENT, "Content-Type: " + file[0] + "\nContent-Length: " + ((byte[])file[1]).length);
+  }
+
+  /** The content type and the bytes of a file (the web agent sends them). */
+  public static Object[] file(Connection c, BigDecimal file_id) throws SQLException
+  {
     List<Object[]> rows = Session.rows(c, "select FILE_CONTENT_TYPE, FILE_DATA from FND_LOBS where FILE_ID = ?",
                                        file_id);
     if (rows.isEmpty())
       throw noData();
-    Session.set(c, SENT, "Content-Type: " + rows.get(0)[0] + "\nContent-Length: " + bytes(rows.get(0)[1]).length);
+    return new Object[] { rows.get(0)[0], bytes(rows.get(0)[1]) };
   }
 
   /** Sends the id of the newest file of a name. */
