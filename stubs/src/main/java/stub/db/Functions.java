@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the Oracle database (see OracleDriver): the Oracle
  * SQL functions that H2 lacks, made H2 functions when a database is created:
- * TO_NUMBER, USERENV, and ORA_TO_CHAR for a one-argument to_char.
+ * TO_NUMBER, USERENV, and ORA_TO_CHAR and ORA_TO_DATE for a one-argument
+ * to_char and to_date.
  */
 package stub.db;
 
@@ -48,5 +49,14 @@ public final class Functions
     if (DataType.isNumericType(type))
       return Values.toString(value.getBigDecimal());
     return value.getString();
+  }
+
+  /** to_date(x): a date as it is, text in the default format DD-MON-RR (or DD-MON-YYYY). */
+  public static Timestamp oraToDate(Value value)
+  {
+    int type = value.getValueType();
+    if (type == Value.TIMESTAMP || type == Value.DATE)
+      return Timestamp.valueOf(value.getString() + (type == Value.DATE ? " 00:00:00" : ""));
+    return Values.toDate(type == Value.NULL ? null : value.getString());
   }
 }

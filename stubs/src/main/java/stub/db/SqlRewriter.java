@@ -122,7 +122,7 @@ public final class SqlRewriter
     return s;
   }
 
-  // to_date(x) takes the default format DD-MON-RR; to_char(x) of a date too
+  // to_date(x) takes the default format DD-MON-RR (a four-digit year too); to_char(x) of a date too
   private static String oneArgumentCalls(String text)
   {
     Matcher m = ONE_ARG.matcher(text);
@@ -138,7 +138,7 @@ public final class SqlRewriter
       if (topLevelCommas(inner) > 0)
         out.append(text, m.start(), m.end()).append(inner).append(')');
       else if (m.group(1).equalsIgnoreCase("to_date"))
-        out.append(text, m.start(), m.end()).append(inner).append(", 'DD-MON-RR')");
+        out.append("ORA_TO_DATE(").append(inner).append(')');
       else
         out.append("ORA_TO_CHAR(").append(inner).append(')');
       from = close + 1;

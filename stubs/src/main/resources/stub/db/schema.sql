@@ -10,6 +10,7 @@ CREATE USER IF NOT EXISTS APPLSYSPUB PASSWORD 'PUB' ADMIN;
 CREATE ALIAS TO_NUMBER FOR "stub.db.Functions.toNumber";
 CREATE ALIAS USERENV FOR "stub.db.Functions.userenv";
 CREATE ALIAS ORA_TO_CHAR FOR "stub.db.Functions.oraToChar";
+CREATE ALIAS ORA_TO_DATE FOR "stub.db.Functions.oraToDate";
 
 -- ==== dictionary views (v$)
 CREATE TABLE "V$VERSION" (BANNER VARCHAR2(80));

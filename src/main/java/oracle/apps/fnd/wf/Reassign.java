@@ -317,9 +317,9 @@ public void setInitialFocus(boolean initial)
     WFUtil.setCursorBusy(caller);
     WFUtil.setCursorBusy(pdialog);
 
-    String apiString = "WF_MONITOR.EngApi?api_name=AssignActivity&x_item_type=" + itemType +
-        "&x_item_key=" + itemKey + "&x_access_key=" + accessKey + 
-        "&third_arg=" + activityName + "&forth_arg=" + WFUtil.convertSpecialChars(value);
+    String apiString = "WF_MONITOR.EngApi?api_name=AssignActivity&x_item_type=" + WFUtil.convertSpecialChars(itemType) +
+        "&x_item_key=" + WFUtil.convertSpecialChars(itemKey) + "&x_access_key=" + accessKey + 
+        "&third_arg=" + WFUtil.convertSpecialChars(activityName) + "&forth_arg=" + WFUtil.convertSpecialChars(value);
 
     ErrorDialog ed = WFUtil.handleUrl(frame, context, apiString);
     if (ed != null)

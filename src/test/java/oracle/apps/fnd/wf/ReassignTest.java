@@ -20,9 +20,9 @@ import stub.web.WebAgent;
 
 /**
  * J26: Reassign gives a notified activity of an item started through
- * WFEngineAPI to another role through the web agent and tells its caller to
- * reload; an unknown item, or a server that does not answer, gives an error
- * and no reload.
+ * WFEngineAPI (its key escaped in the URL) to another role through the web
+ * agent and tells its caller to reload; an unknown item, or a server that does
+ * not answer, gives an error and no reload.
  */
 class ReassignTest
 {
@@ -34,10 +34,10 @@ class ReassignTest
   static void start() throws Exception
   {
     db = new WFContext(new WFDB("apps", "APPS", "jdbc:oracle:thin:@", "localhost:1521:FND"), "UTF8");
-    assertTrue(WFEngineAPI.createProcess(db, "WFDEMO", "R1", null));
-    assertTrue(WFEngineAPI.setItemAttrText(db, "WFDEMO", "R1", "REQUESTOR_USERNAME", "DEMOUSER"));
-    assertTrue(WFEngineAPI.setItemAttrText(db, "WFDEMO", "R1", "FORWARD_TO_USERNAME", "DEMOUSER"));
-    assertTrue(WFEngineAPI.startProcess(db, "WFDEMO", "R1"));
+    assertTrue(WFEngineAPI.createProcess(db, "WFDEMO", "R&D 1", null));
+    assertTrue(WFEngineAPI.setItemAttrText(db, "WFDEMO", "R&D 1", "REQUESTOR_USERNAME", "DEMOUSER"));
+    assertTrue(WFEngineAPI.setItemAttrText(db, "WFDEMO", "R&D 1", "FORWARD_TO_USERNAME", "DEMOUSER"));
+    assertTrue(WFEngineAPI.startProcess(db, "WFDEMO", "R&D 1"));
     agent = WebAgent.start(0);
     web = new WFContext("http://localhost:" + agent.getPort() + WebAgent.AGENT, "UTF8", false);
   }
@@ -65,10 +65,10 @@ class ReassignTest
   void reassignToARole()
   {
     Caller caller = new Caller();
-    new Reassign(null, caller, web).reassignRole("WFDEMO", "R1", "0",
+    new Reassign(null, caller, web).reassignRole("WFDEMO", "R&D 1", "0",
       "NOTIFY_APPROVER:NTF_APPROVE_REQUISITION", "TESTUSER", true);
     assertEquals("TESTUSER", caller.role);
-    assertEquals("TESTUSER", WFNotificationAPI.getNotifications(db, "WFDEMO", "R1").getData(1, 1));
+    assertEquals("TESTUSER", WFNotificationAPI.getNotifications(db, "WFDEMO", "R&D 1").getData(1, 1));
   }
 
   @Test
@@ -78,15 +78,15 @@ class ReassignTest
     Frame frame = new Frame();
     try
     {
-      Object recipient = WFNotificationAPI.getNotifications(db, "WFDEMO", "R1").getData(1, 1);
+      Object recipient = WFNotificationAPI.getNotifications(db, "WFDEMO", "R&D 1").getData(1, 1);
       Caller caller = new Caller();
       new Reassign(frame, caller, web).reassignRole("WFDEMO", "NOPE", "0", "NTF_APPROVE_REQUISITION", "SYSADMIN",
                                                     true);
       assertNull(caller.role);
       new Reassign(frame, caller, new WFContext("http://localhost:1/pls/fnd/", "UTF8", false))
-        .reassignRole("WFDEMO", "R1", "0", "NTF_APPROVE_REQUISITION", "SYSADMIN", true);
+        .reassignRole("WFDEMO", "R&D 1", "0", "NTF_APPROVE_REQUISITION", "SYSADMIN", true);
       assertNull(caller.role);
-      assertEquals(recipient, WFNotificationAPI.getNotifications(db, "WFDEMO", "R1").getData(1, 1));
+      assertEquals(recipient, WFNotificationAPI.getNotifications(db, "WFDEMO", "R&D 1").getData(1, 1));
     }
     finally
     {

@@ -77,8 +77,8 @@ class WFNotificationAPITest
     assertEquals("LOOKUP RESPOND WFSTD_APPROVAL", row(WFNotificationAPI.getAttrInfo(ctx, nid, "RESULT")));
     assertTrue(WFNotificationAPI.addAttr(ctx, nid, "EXTRA"));
     assertFalse(WFNotificationAPI.addAttr(ctx, nid, "EXTRA"));
-    assertTrue(WFNotificationAPI.setAttrDate(ctx, nid, "EXTRA", "01-FEB-24"));
-    assertEquals("01-FEB-24", WFNotificationAPI.getAttrDate(ctx, nid, "EXTRA"));
+    assertTrue(WFNotificationAPI.setAttrDate(ctx, nid, "EXTRA", "01-FEB-2031"));
+    assertEquals("01-FEB-31", WFNotificationAPI.getAttrDate(ctx, nid, "EXTRA"));
     assertTrue(WFNotificationAPI.setAttrNumber(ctx, nid, "EXTRA", new BigDecimal("2.5")));
     assertEquals(new BigDecimal("2.5"), WFNotificationAPI.getAttrNumber(ctx, nid, "EXTRA"));
     assertTrue(WFNotificationAPI.setAttrText(ctx, nid, "EXTRA", "x"));
