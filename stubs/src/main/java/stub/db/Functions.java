@@ -45,7 +45,7 @@ public final class Functions
     if (type == Value.NULL)
       return null;
     if (type == Value.TIMESTAMP || type == Value.DATE)
-      return Values.toString(Timestamp.valueOf(value.getString() + (type == Value.DATE ? " 00:00:00" : "")));
+      return Values.toString(timestamp(value));
     if (DataType.isNumericType(type))
       return Values.toString(value.getBigDecimal());
     return value.getString();
@@ -56,7 +56,13 @@ public final class Functions
   {
     int type = value.getValueType();
     if (type == Value.TIMESTAMP || type == Value.DATE)
-      return Timestamp.valueOf(value.getString() + (type == Value.DATE ? " 00:00:00" : ""));
+      return timestamp(value);
     return Values.toDate(type == Value.NULL ? null : value.getString());
+  }
+
+  // An H2 DATE or TIMESTAMP value as a Timestamp
+  private static Timestamp timestamp(Value value)
+  {
+    return Timestamp.valueOf(value.getString() + (value.getValueType() == Value.DATE ? " 00:00:00" : ""));
   }
 }
