@@ -450,6 +450,7 @@ public class AppsLog implements Log, AOLCloneable
 		{
 			try
 			{
+				if (mFile != null) {mFile.close();}
 				mFile = new FileOutputStream(pFilename, true);
 				mCachedFilename = pFilename.intern();
 			}
@@ -996,8 +997,10 @@ public class AppsLog implements Log, AOLCloneable
 		if (pLogTime < 0) {pLogTime = System.currentTimeMillis();}
 		int userId = -1;
 		if (mAppsCtx != null) {userId = mAppsCtx.getUserId();}
+		String logDate;
+		synchronized(mDateFormat) {logDate = mDateFormat.format(new Date(pLogTime));}
 		return new StringBuffer()
-			.append("[").append(mDateFormat.format(new Date(pLogTime))).append("]")
+			.append("[").append(logDate).append("]")
 			.append(mMessageDelimiter).append(String.valueOf(pLogTime))
 			.append(mMessageDelimiter).append(Thread.currentThread().toString())
 			.append(mMessageDelimiter).append(String.valueOf(userId))
@@ -1218,6 +1221,7 @@ public class AppsLog implements Log, AOLCloneable
 				mLastDatabaseLogSucceeded = false;
 			}
 		}
+		ifNotWritingSet(false);
 	}
 
 	private void writeToFile()

@@ -222,7 +222,7 @@ public abstract class Cache
       CacheEntry entry = new CacheEntry(objVal, priority, size);
 
       synchronized (this) {
-
+         remove(objKey);
          mHighPriorityList.addElement(objKey);
 
          mHashTable.put(objKey, entry);
@@ -250,6 +250,7 @@ public abstract class Cache
       mHashTable.clear();
       mList.removeAllElements();
       mHighPriorityList.removeAllElements();
+      mMemoryUsed = 0;
    }
 
    /**
@@ -317,7 +318,7 @@ public abstract class Cache
     * Removes the entry with the supplied key from the cache.
     *
     */
-   public boolean remove(Object key) {
+   public synchronized boolean remove(Object key) {
 
       CacheEntry entry = (CacheEntry) mHashTable.get(key);
       if (entry == null) {
@@ -328,6 +329,7 @@ public abstract class Cache
 
          mHashTable.remove(key);
          mList.removeElement(key);
+         mHighPriorityList.removeElement(key);
 
          if (mTrackMemUsage == true) mMemoryUsed -= entry.size();
       }

@@ -362,6 +362,8 @@ public void addStackTrace(Throwable throwable) {
                 stmt.execute();
             } catch (SQLException e) {
                 // ignored
+            } finally {
+                try {if (stmt != null) stmt.close();} catch (SQLException e2) {}
             }            
         
             // Extract all messages from server and build a message stack

@@ -45,7 +45,7 @@ public class FileLogDisplay implements LogDisplay {
             if (mLogStream==null) return;
 
             mLogStream.seek(mLogStream.length());
-            mLogStream.writeChars(new String(text + "\n"));
+            mLogStream.write(new String(text + "\n").getBytes("UTF8"));
         }
         catch (IOException e) {
             getES().addMessage("FND", "FILE-ERROR WRITING TO FILE");

@@ -573,6 +573,8 @@ public abstract Class getPoolableClass()
             catch (InterruptedException e)
             {
               waitingThreads.removeElement(Thread.currentThread());
+              Thread.currentThread().interrupt();
+              break;
             }
           }
 
@@ -587,12 +589,15 @@ public abstract Class getPoolableClass()
 
 
       // Create a new object.
+      synchronized (this)
+      {
       writeToLog(methodName,
                  ((sizeOfAvailableBefore == 0) ?
                   ("Buffer is empty: " + (++this.bufferEmptyCounter)) :
                   (sizeOfAvailableBefore +
                    " available objects not usable.")),
                  3);
+      }
 
       try
       {
@@ -1666,6 +1671,7 @@ public abstract Class getPoolableClass()
         {
           // Interruption from thread being stopped occurred.
           writeToLog("run()","END",2);
+          return;
         }
 
         writeToLog("run()","Continuing.",1);
@@ -1688,6 +1694,7 @@ public abstract Class getPoolableClass()
           {
             // Interruption from thread being stopped occurred.
             writeToLog("run()","END",2);
+            return;
           }
         }
       }

@@ -21,7 +21,7 @@ public class PoolExample extends Pool
         setMaxNumberObjects(7);
     }
 
-    private static PoolExample instance;
+    private static volatile PoolExample instance;
     static Class poolExampleClass;
 
     /**

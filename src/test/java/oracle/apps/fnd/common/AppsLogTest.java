@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.sql.Connection;
 import java.sql.ResultSet;
 
 import org.junit.jupiter.api.Test;
@@ -67,5 +68,21 @@ class AppsLogTest
     assertEquals(4, rs.getInt(2));
     assertEquals("to the repository", rs.getString(3));
     assertFalse(rs.next());
+
+    // a write while no log connection can be had does not stop later writes
+    boolean[] down = {true};
+    AppsContext flaky = new AppsContext("localhost_fnd.dbc")
+    {
+      Connection getLocalJDBCConnection(Object pRequester, String session_id)
+      {return down[0] ? null : super.getLocalJDBCConnection(pRequester, session_id);}
+    };
+    flaky.getLog().write("oracle.apps.fnd.test.Db", "while down", 4);
+    down[0] = false;
+    flaky.getLog().write("oracle.apps.fnd.test.Db", "after", 4);
+    new File("aferror.log").delete();   // where the first went instead
+    rs = ctx.getJDBCConnection().createStatement().executeQuery(
+      "select count(*) from fnd_log_messages where message_text = 'after'");
+    assertTrue(rs.next());
+    assertEquals(1, rs.getInt(1));
   }
 }

@@ -99,5 +99,14 @@ class CacheTest
     assertNull(cache.peek("d"));
     assertNull(cache.peek("h"));
     assertEquals(0, cache.getUsedMemory());
+
+    // a high-priority value put again replaces the old one; clearing frees all
+    cache.put("h", "H1", Cache.HIGH_PRIORITY);
+    cache.put("h", "H2", Cache.HIGH_PRIORITY);
+    cache.put("d", "D");
+    assertEquals("H2", cache.peek("h"));
+    assertEquals(20, cache.getUsedMemory());
+    cache.clear();
+    assertEquals(0, cache.getUsedMemory());
   }
 }

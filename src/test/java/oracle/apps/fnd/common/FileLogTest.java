@@ -1,6 +1,5 @@
 package oracle.apps.fnd.common;
 
-import static java.nio.charset.StandardCharsets.UTF_16BE;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -96,6 +95,6 @@ class FileLogTest
     File file = new File(dir, "display.log");
     new FileLogDisplay(ctx, file.getPath()).show("one");
     new FileLogDisplay(ctx, file.getPath()).show("two");
-    assertEquals("one\ntwo\n", read(file, UTF_16BE));
+    assertEquals("one\ntwo\n", read(file, UTF_8));
   }
 }
