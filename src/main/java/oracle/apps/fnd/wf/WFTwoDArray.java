@@ -49,22 +49,24 @@ public class WFTwoDArray
 
     Object[][] temp;
     if (_data != null)
-      temp = new Object[_data.length + number][_columns];
+      temp = new Object[_rows + number][_columns];
     else
       temp = new Object[number][_columns];
 
     if (head)
     {
-      System.arraycopy(items, start, temp, 0, number);
+      for (int i = 0; i < number; i++)
+        System.arraycopy(items[start + i], 0, temp[i], 0, _columns);
       if (_data != null)
-        System.arraycopy(_data, 0, temp, number, _data.length);
+        System.arraycopy(_data, 0, temp, number, _rows);
     }
     else
     {
       if (_data != null)
-        System.arraycopy(_data, 0, temp, 0, _data.length);
-      System.arraycopy(items, start, temp,
-                       (_data == null) ? 0 : _data.length, number);
+        System.arraycopy(_data, 0, temp, 0, _rows);
+      for (int i = 0; i < number; i++)
+        System.arraycopy(items[start + i], 0,
+                         temp[((_data == null) ? 0 : _rows) + i], 0, _columns);
     }
     _data = temp;
 
@@ -184,7 +186,9 @@ public class WFTwoDArray
     if (_rows > 0)
     {
       items = new Object[_rows][_columns];
-      System.arraycopy(_data, 0, items, 0, _rows);
+      for (int i = 0; _data != null && i < _rows; i++)
+        if (_data[i] != null)
+          System.arraycopy(_data[i], 0, items[i], 0, _columns);
     }
   }
 

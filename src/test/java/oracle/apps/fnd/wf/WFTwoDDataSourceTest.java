@@ -43,4 +43,37 @@ class WFTwoDDataSourceTest
     ds.addItems(true, 0, 4);
     assertEquals("r0c0,r1c1,r2c2,r3c3", rows(ds));
   }
+
+  @Test
+  void savedCopyKeepsItsRowsAndTailFollowsTheLastRow()
+  {
+    WFTwoDDataSource ds = new WFTwoDDataSource(2, 1);
+    ds.copySource();
+    ds.setData(0, 0, "r0");
+    ds.setData(1, 0, "c0");
+    ds.addRows(false, 0, 1);
+    ds.setData(0, 1, "r1");
+    ds.setData(1, 1, "c1");
+    ds.copySource();
+    ds.setData(0, 0, "x");
+    ds.addItems(false, 0, 1);
+    assertEquals("xc0,r1c1,r0c0", rows(ds));
+    ds.setData(1, 2, "y");
+    ds.reset();
+    ds.addItems(true, 0, 2);
+    assertEquals("r0c0,r1c1", rows(ds));
+
+    WFTwoDArray a = new WFTwoDArray(1, 1);
+    a.copySource();
+    a.setData(0, 0, "r0");
+    a.addRows(false, 0, 1);
+    a.setData(0, 1, "r1");
+    a.copySource();
+    a.setData(0, 0, "x");
+    a.addItems(false, 0, 1);
+    assertEquals("r0", a.getData(0, 2));
+    a.reset();
+    a.addItems(true, 0, 2);
+    assertEquals("r0", a.getData(0, 0));
+  }
 }
