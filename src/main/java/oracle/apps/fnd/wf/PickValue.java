@@ -205,7 +205,7 @@ public class PickValue extends LWCommonComponent
       else
       {
         if (findPattern.endsWith("%"))
-          findPattern=findPattern.substring(0, findPattern.indexOf('%'));
+          findPattern=findPattern.substring(0, findPattern.length()-1);
       }
 
       cleanMatchStack();
@@ -395,8 +395,9 @@ public class PickValue extends LWCommonComponent
 
       if (firstPrevPattern == -1 && lastPrevPattern == -1)
       {
-        itemDataSource.addItems(true, firstCurrPattern,
-                                      lastCurrPattern - firstCurrPattern + 1);
+        if (firstCurrPattern != -1)
+          itemDataSource.addItems(true, firstCurrPattern,
+                                        lastCurrPattern - firstCurrPattern + 1);
       }
       else
       {
