@@ -231,6 +231,7 @@ public class LovApplet extends BufferedApplet implements PickValueListener, Acti
 
 		if (data==null )
 		{
+			this.resetCursor();
 			return null;
 		}  
 
@@ -264,7 +265,17 @@ public class LovApplet extends BufferedApplet implements PickValueListener, Acti
 			WFUtil.error("NumberFormatException when fetching Header data: "+ne);
 			return null;
 		}
-		this.resetCursor();
+		finally
+		{
+			this.resetCursor();
+			try
+			{
+				data.close();
+			}
+			catch (IOException ee)
+			{
+			}
+		}
 		return ( new ArrayOneDDataSource(header));
 	}      
 
@@ -310,11 +321,13 @@ public class LovApplet extends BufferedApplet implements PickValueListener, Acti
       		try
 		{
 			url = new URL(tmpUrlStr);
-			dataSource.reset();
 			if (fThread!=null) 
 			{
+				fThread.stop();
+				fThread.closeInputStream();
 				fThread=null;
 			}
+			dataSource.reset();
 			fThread = new LovFindThread(this,url,context);
 
 			fThread.start();

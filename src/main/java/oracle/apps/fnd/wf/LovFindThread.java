@@ -55,11 +55,14 @@ public class LovFindThread extends Thread implements Runnable {
         finished = true;
       } catch (IOException ee) {
         WFUtil.error("IOException when fetching LOV data: " + ee);
+      } catch (NumberFormatException ne) {
+        WFUtil.error("NumberFormatException when fetching LOV data: " + ne);
       }
     } catch (UnsupportedEncodingException e) {
       WFUtil.error("UnsupportedEncodingException when fetching LOV data: " +
                    e);
     }
+    closeInputStream();
     tCaller.resetCursor();
     tCaller.disposeStopDialog();
     tCaller.findPressedAfter();
