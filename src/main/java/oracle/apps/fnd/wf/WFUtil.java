@@ -48,6 +48,7 @@ public class WFUtil extends WFBaseUtil
   {
     String line = null;
     URL urlName = null;
+    InputStream in = null;
     
     WFResourceManager res = context.wResStore;
 
@@ -59,7 +60,7 @@ public class WFUtil extends WFBaseUtil
       {
         URLConnection urlConn = urlName.openConnection();
         urlConn.setUseCaches(false);
-        InputStream in = urlConn.getInputStream();
+        in = urlConn.getInputStream();
 
         BufferedReader breader = 
           new BufferedReader(new InputStreamReader(in, 
@@ -94,6 +95,17 @@ public class WFUtil extends WFBaseUtil
                        urlName);
         edialog.setVisible(true);
         return edialog;
+      }
+      finally
+      {
+        try
+        {
+          if (in != null)
+            in.close();
+        }
+        catch (IOException ex)
+        {
+        }
       }
     } 
 
