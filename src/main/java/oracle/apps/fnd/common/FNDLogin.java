@@ -2,6 +2,7 @@ package oracle.apps.fnd.common;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URI;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
@@ -39,6 +40,20 @@ public class FNDLogin extends HttpServlet
       return sb.toString();
     }
 
+  // True for a page of this site: a URL with no scheme and no host
+  private static boolean isLocalPage(String page)
+    {
+      try
+      {
+        URI uri = new URI(page);
+        return uri.getScheme() == null && uri.getRawAuthority() == null && !page.startsWith("//");
+      }
+      catch (Exception e)  // no page, or not a URL
+      {
+        return false;
+      }
+    }
+
   public boolean login(HttpServletRequest request, HttpServletResponse response) throws IOException
     {
       boolean success = WebRequestUtil.login(request, response);
@@ -52,7 +67,7 @@ public class FNDLogin extends HttpServlet
         {
           out.println("<a href=\"" + escapeHtml(tmpStr2) + "\"> Next </a>");
         }
-        else
+        else if (isLocalPage(tmpStr2))
         {
           response.sendRedirect(tmpStr2);
         }
@@ -131,7 +146,7 @@ public class FNDLogin extends HttpServlet
       {
         out.println("<p><p><br>" + "<a href=\"" + escapeHtml(tmpStr2) + "\">Next (Functions)</a><br>");
       }
-      else
+      else if (isLocalPage(tmpStr2))
       {
         response.sendRedirect(tmpStr2);
       }
@@ -205,7 +220,7 @@ public class FNDLogin extends HttpServlet
        FunctionManager sTask = new FunctionManager(ctx);
        int functionID = new Integer(request.getParameter("funcid")).intValue();
        String tmpStr2 = request.getParameter("valid");
-       if (tmpStr2.equals("true"))
+       if ("true".equals(tmpStr2) && sTask.testFunc(functionID))
        {
          String url = this.getURL(functionID, request, response);
          if (url != null)

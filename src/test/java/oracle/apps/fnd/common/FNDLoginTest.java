@@ -65,6 +65,20 @@ class FNDLoginTest
   }
 
   @Test
+  void nextPageOutsideTheSiteIsNotFollowed() throws Exception
+  {
+    Response res = new Response();
+    assertTrue(new FNDLogin().login(request(null, "username", "DEMOUSER", "password", "WELCOME",
+                                            "nextpage", "http://example.com/"), res.res));
+    assertNull(res.redirect);
+    Cookie[] cookies = res.cookies.toArray(new Cookie[0]);
+    res = new Response();
+    assertTrue(new FNDLogin().assignContext(request(cookies, "appid", "178", "respid", "20873", "secgpid", "0",
+                                                    "nextpage", "//example.com/func.jsp"), res.res));
+    assertNull(res.redirect);
+  }
+
+  @Test
   void cookieOfADisabledSessionIsRefused() throws Exception
   {
     Cookie[] cookies = signOn("DEMOUSER", "WELCOME");

@@ -69,6 +69,14 @@ class FunctionManagerTest
     res = new Response();
     assertFalse(new FNDLogin().testFunc(request(cookies, "funcid", "10009", "valid", "false"), res.res));
     assertTrue(res.text().contains("Privilege on function 10009 denied."), res.text());
+    // a function already known valid is run, but only when it is allowed
+    res = new Response();
+    assertFalse(new FNDLogin().testFunc(request(cookies, "funcid", "10009", "valid", "true"), res.res));
+    assertNull(res.redirect);
+    assertTrue(res.text().contains("Privilege on function 10009 denied."), res.text());
+    res = new Response();
+    new FNDLogin().testFunc(request(cookies, "funcid", "10006", "valid", "true"), res.res);
+    assertTrue(res.redirect.startsWith("http://localhost:8080/prefs.jsp?F="), res.redirect);
   }
 
   @Test
