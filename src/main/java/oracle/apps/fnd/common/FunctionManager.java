@@ -261,8 +261,8 @@ private static final String TYPE_FORM = "FORM";
         } finally {
             try
             {
-                rs.close();
-                stmt.close();
+                if (rs   != null) rs.close();
+                if (stmt != null) stmt.close();
                 mCtx.releaseLocalJDBCConnection(connection);
             } catch (Exception e) {  }  // ignore
         }
@@ -363,7 +363,6 @@ private static final String TYPE_FORM = "FORM";
 	    {
 		rs2.close();
 		stmt.close();
-		mCtx.releaseLocalJDBCConnection(connection);
 		System.out.println("menu_id not found for this responsibility");
 		return null;
 	    }
@@ -476,9 +475,9 @@ private static final String TYPE_FORM = "FORM";
         {
             try
             {
-                rs.close();
-                rs2.close();
-                stmt.close();
+                if (rs   != null) rs.close();
+                if (rs2  != null) rs2.close();
+                if (stmt != null) stmt.close();
                 mCtx.releaseLocalJDBCConnection(connection);
             }catch(Exception ex) {} // ignore
         }
@@ -493,7 +492,7 @@ private static final String TYPE_FORM = "FORM";
 				    int resp_id,
 				    int appl_id,
 				    FunctionObj firstLevel,
-				    Connection connection)
+				    Connection connection) throws SQLException
     {
 	PreparedStatement nStmt = null;
 	ResultSet rs1 = null;
@@ -567,13 +566,14 @@ private static final String TYPE_FORM = "FORM";
 	    mErrorStack.addToken  ( "ERRNO", e.getErrorCode());
 	    mErrorStack.addToken  ( "REASON", e.toString());
 	    mErrorStack.addToken  ( "ROUTINE","FunctionManager.applyExclusionRule");
+	    throw e; // the tree is not kept without its exclusions
 	}
 	finally
 	{
 	    try
 	    {
-		rs1.close();
-		nStmt.close();
+		if (rs1   != null) rs1.close();
+		if (nStmt != null) nStmt.close();
 	    }
 	    catch(Exception ex) {} // ignore
 	}
@@ -608,7 +608,7 @@ private static final String TYPE_FORM = "FORM";
     }
     public boolean testUser(int user, String entry_name)
     {
-        int entry_id = getEntryIdFromName(entry_name);
+        int entry_id = getFuncIdFromName(entry_name);
 
         if(entry_id != -1)
 	    return testUser(user, entry_id);
@@ -624,6 +624,7 @@ private static final String TYPE_FORM = "FORM";
             getUserTree(user);
 
 	String[] part_key = (String[])m_user_resps.get(new Integer(user));
+	if(part_key == null) return false;
 	for(int i=0; i<part_key.length; i++)
 	{
 	    int index = part_key[i].indexOf('*');
@@ -964,8 +965,8 @@ private static final String TYPE_FORM = "FORM";
 	{
 	    try
 	    {
-		rs.close();
-		stmt.close();
+		if (rs   != null) rs.close();
+		if (stmt != null) stmt.close();
 		mCtx.releaseLocalJDBCConnection(connection);
 	    }catch(Exception ex) {} // ignore
 	}
@@ -1109,8 +1110,8 @@ private static final String TYPE_FORM = "FORM";
         {
             try
             {
-                rs.close();
-                stmt.close();
+                if (rs   != null) rs.close();
+                if (stmt != null) stmt.close();
                 mCtx.releaseLocalJDBCConnection(connection);
             }
             catch(Exception ex)
@@ -1177,8 +1178,8 @@ private static final String TYPE_FORM = "FORM";
         {
             try
             {
-                rs.close();
-                stmt.close();
+                if (rs   != null) rs.close();
+                if (stmt != null) stmt.close();
                 mCtx.releaseLocalJDBCConnection(connection);
             }
             catch(Exception ex)

@@ -160,6 +160,13 @@ class FunctionManagerTest
   }
 
   @Test
+  void userWhoseTreeCannotBeLoadedIsRefused()
+  {
+    FunctionManager fm = new FunctionManager(new WebAppsContext("no_such.dbc"));
+    assertFalse(fm.testUser(1001, 10006));
+  }
+
+  @Test
   void maintenanceModeRefusesTheFunctionsThatDoNotSupportIt()
   {
     WebAppsContext ctx = context("1000", "20873", "178");
