@@ -1346,6 +1346,7 @@ public boolean disableUserSession(String encryptedSessionId)
                 stmt.close();
         }
         catch(SQLException ignore) {}
+        releaseLocalJDBCConnection(conn);
       }
     }
      return false;

@@ -71,6 +71,8 @@ class WebAppsContextTest
     int locked = DBConnObjPool.getInstance().numberOfLockedObjects();
     assertEquals("http://localhost:8080/login.jsp?username=DEMOUSER", other.getRecreateURL(cookie));
     assertEquals(locked, DBConnObjPool.getInstance().numberOfLockedObjects());
+    assertFalse(other.isSSOSession(cookie));
+    assertEquals(locked, DBConnObjPool.getInstance().numberOfLockedObjects());
   }
 
   @Test
