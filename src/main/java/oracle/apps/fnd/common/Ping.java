@@ -73,7 +73,7 @@ public class Ping
         }
         catch(Exception ex)
         {
-            // Ignore error
+            result += "JSP ping failed.<br>\n" + ex.toString();
         }
 
         try

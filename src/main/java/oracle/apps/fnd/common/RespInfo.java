@@ -45,7 +45,7 @@ public class RespInfo
 
   public String dump()
   {
-    String rv = mAppId + mRespId +  mRespKey + mRespName;
+    String rv = mAppId + " " + mRespId + " " +  mRespKey + " " + mRespName;
     return(rv);
   }
 
