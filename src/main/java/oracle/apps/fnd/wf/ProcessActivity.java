@@ -559,7 +559,7 @@ public class ProcessActivity extends WorkFlowObject implements Propertizable,
         addProperty(propsNotVote, null, res.getResourceText("WF","WFMON_STATUS"), na.notStatus, false);
         addProperty(propsNotVote, null, res.getResourceText("WF","WFMON_BEGIN_DATE"),na.notBeginDate, false);
         addProperty(propsNotVote, null, res.getResourceText("WF","WFMON_END_DATE"), na.notEndDate, false);
-        addProperty(propsNotVote, null, res.getResourceText("WF","WFMON_DUE_DATE"), na.notEndDate, false);
+        addProperty(propsNotVote, null, res.getResourceText("WF","WFMON_DUE_DATE"), na.notDueDate, false);
       }
 
       //add attributes to the page within the same notification id

@@ -135,10 +135,10 @@ public class WFResourceManager implements ResourceStore
    */
   public void loadResource(String appName, String resName)
   {
-    if(wCache.get(appName+resName) == null)
+    if(wCache.get(appName+"TKN"+resName) == null)
     {
       // never fetched this resource before, can query db for it
-      queryResourceFromDB(appName, resName);
+      queryResourceFromDB(appName+"TKN", resName);
     }
   }
 
@@ -202,7 +202,7 @@ public class WFResourceManager implements ResourceStore
             {
                 String line = null;
 
-                while ((line = data.readLine()) != null)
+                while (data != null && (line = data.readLine()) != null)
                 {
                     int n = line.indexOf(":");
             
@@ -328,7 +328,7 @@ public class WFResourceManager implements ResourceStore
         }
     }
 
-    ResObject resObj = new ResObject(resName, resName);
+    ResObject resObj = new ResObject(resName, "-1");
     wCache.put(appName+resName, resObj);
     return resObj;
   }

@@ -78,6 +78,19 @@ class MonitorTest
     assertTrue(db.message.endsWith(query("M1")));
   }
 
+  @Test
+  void textsPreloadedMissingOrWithoutServer()
+  {
+    WFResourceManager res = new WFContext(webAgent, "UTF8", false).wResStore;
+    res.loadResource("WF", "WFMON_DUE_DATE");
+    int cached = res.getCacheSize();
+    assertEquals("Due Date", res.getResourceText("WF", "WFMON_DUE_DATE"));
+    assertEquals(cached, res.getCacheSize());
+    assertEquals(-1, res.getResourceID("WF", "WFMON_NO_SUCH_TEXT"));
+    assertEquals("WFMON_NO_SUCH_TEXT", res.getResourceText("WF", "WFMON_NO_SUCH_TEXT"));
+    new WFContext("http://localhost:1/pls/fnd/", "UTF8", false).wResStore.loadResources("WFTKN", "WFMON_");
+  }
+
   static ProcessActivity activity(WFProcess proc, String label)
   {
     for (int i = 0; i < proc.db.procActs.size(); i++)
@@ -95,7 +108,7 @@ class MonitorTest
     for (int i = 0; i < page.size(); i++)
     {
       Property2 p = (Property2) page.elementAt(i);
-      if (((LWLabel) p.label).getText().equals(label + " :"))
+      if (p.label instanceof LWLabel && ((LWLabel) p.label).getText().equals(label + " :"))
         return p.value1 == null ? "" : ((LWLabel) p.value1).getText();
     }
     return null;
@@ -183,6 +196,11 @@ class MonitorTest
       assertEquals("OPEN", value(notification, "Status"));
       assertEquals(7, ntf.narows.size());
       assertEquals("R-42", ((NotfAttribute) ntf.narows.elementAt(0)).value);
+      // a later notification of the activity gets a page of its own
+      ntf.addNotfAttribute("99\tSYSADMIN\tOPEN\t31-DEC-2026 00:00:00\t01-DEC-2026 00:00:00\t \tNOTE\tNote\tVARCHAR2\t \tx");
+      Vector second = (Vector) ((Vector) ntf.getProperties().elementAt(3)).elementAt(1);
+      assertEquals("99", value(second, "ID"));
+      assertEquals("31-DEC-2026 00:00:00", value(second, "Due Date"));
 
       // reassigned, the Monitor shows the activity again with its new recipient
       new Reassign(frame, mon, mon.context).reassignRole("WFDEMO", "M1", "0",
