@@ -197,12 +197,14 @@ public class Message
                 resToken = token.mTokenValue;
 
             if (!token.mTranslated || resToken != token.mTokenValue) {
-                while ((idx = rawMessage.indexOf("&"+token.mTokenName)) != -1)
+                int from = 0;
+                while ((idx = rawMessage.indexOf("&"+token.mTokenName, from)) != -1)
                 {
                     eidx = idx+1+token.mTokenName.length();
                     rawMessage = rawMessage.substring(0, idx) +
                                  resToken +
                                  rawMessage.substring(eidx);
+                    from = idx + String.valueOf(resToken).length();
                 }
             } else
                 ri = " (" + token.mTokenName + "=" + token.mTokenValue + ")" + ri;

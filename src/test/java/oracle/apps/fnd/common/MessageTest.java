@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,6 +21,11 @@ class MessageTest
     msg.setToken("REASON", "it broke", false);
     assertEquals("The routine MyRoutine failed with error 7: it broke", msg.getMessageText(ctx.getResourceStore()));
     assertEquals(1000, ctx.getResourceStore().getResourceID("FND", "SQL_PLSQL_ERROR"));
+
+    Message quoting = new Message("FND", "AOLJ_JAVA_EXCEPTION");
+    quoting.setToken("MESSAGE", "see &MESSAGE", false);
+    assertEquals("A Java exception occurred: see &MESSAGE",
+      assertTimeoutPreemptively(Duration.ofSeconds(10), () -> quoting.getMessageText(ctx.getResourceStore())));
 
     Message unknown = new Message("FND", "NO_SUCH_MESSAGE");
     unknown.setToken("T", "v", false);
