@@ -13,7 +13,7 @@ import oracle.jdbc.driver.OracleStatement;
 /** <B>Caching mechanism for validation lookups in apps model layer. </B>
  *  Using CACHE_LOCK for synchronizing the creation of the shared cache. <P>
  *  Each cache entry is keyed by lookup type, view application id and
- *  the current language code, and holds a Hashtable that maps the
+ *  the language code loaded, and holds a Hashtable that maps the
  *  security group id to a Hashtable of LookupObject per lookup code.
  */
 public class LookupCache
@@ -28,7 +28,7 @@ public class LookupCache
     private static final String ENABLED = "Y";
     private static final String DISABLED = "N";
 
-    private static AppsCache s_cache;
+    private static volatile AppsCache s_cache;
     private static final Object CACHE_LOCK = new Object();
 
     private AppsContext mCtx;
@@ -155,10 +155,12 @@ public class LookupCache
             }
             stmt.close();
             if (!rsetEmpty) {
+                synchronized(CACHE_LOCK) {
                 Hashtable table = (Hashtable)get(buildKey(lookupType, 0));
                 if (table == null) table = new Hashtable();
                 table.put(new Integer(securityGroupId), objsPerKey);
                 put(buildKey(lookupType, 0), table);
+                }
                 return true;
             }
             else
@@ -253,10 +255,15 @@ public class LookupCache
             // put the lookup into the table
             if (!rsetEmpty)
             {
-                Hashtable table = (Hashtable)get(buildKey(lookupType, viewApplicationId));
+                // cached under the language loaded
+                String key = (languageCode == null) ? buildKey(lookupType, viewApplicationId)
+                                                    : lookupType + "\t" + viewApplicationId + "\t" + languageCode;
+                synchronized(CACHE_LOCK) {
+                Hashtable table = (Hashtable)get(key);
                 if (table == null) table = new Hashtable();
                 table.put(new Integer(securityGroupId), objsPerKey);
-                put(buildKey(lookupType, viewApplicationId), table);
+                put(key, table);
+                }
             }
             else
             {

@@ -267,13 +267,13 @@ public class Lookups
 	   */
     public boolean registerLookupCode(int viewApp, String lookupType,  String lookupCode, 
                                       String meaning, String description, int secGp) {
+      if (!this.verifyViewAppId(viewApp)) return false;
+      if (!this.verifySecGrpId(secGp)) return false;
       Connection conn = this.mCtx.getLocalJDBCConnection();
       if (conn == null) {
         this.mES.addMessage("FND", "getLocalJDBCConnection return null");
         return false;// no connection
       }
-      if (!this.verifyViewAppId(viewApp)) return false;
-      if (!this.verifySecGrpId(secGp)) return false;
       PreparedStatement ps     = null;
       String inline =
         "declare rowid VARCHAR2(55);begin FND_LOOKUP_VALUES_PKG.INSERT_ROW (rowid, "
@@ -347,10 +347,10 @@ public class Lookups
       String sqlCall = "begin FND_LOOKUP_VALUES_PKG.INSERT_ROW(:1,:2,:3,:4,:5,:6,null,null,null,null,null,:7,:8,:9,:10,null,null,null,null,null,null,null,null,null,null,null,:11,:12,SYSDATE,FND_GLOBAL.USER_ID,SYSDATE,FND_GLOBAL.USER_ID,FND_GLOBAL.LOGIN_ID); end;";
       OracleCallableStatement cstmt = null;
       AppsContext mCtx = this.mCtx;
-      l_conn = mCtx.getLocalJDBCConnection();
-      if (l_conn == null) return null;
       if (!this.verifyViewAppId(ViewAppId)) return null;
       if (!this.verifySecGrpId(SecGrpId)) return null;
+      l_conn = mCtx.getLocalJDBCConnection();
+      if (l_conn == null) return null;
       try {  
         cstmt       = (OracleCallableStatement)l_conn.prepareCall(sqlCall);
         cstmt.registerOutParameter(1,Types.VARCHAR,0,55);
@@ -693,12 +693,12 @@ public class Lookups
 	 */
 	public boolean registerLookupType(int appId, int viewApp, String type, String meaning, String name, String desc)
 	{
+      if (!this.verifyViewAppId(viewApp)) return false;
       Connection conn = this.mCtx.getLocalJDBCConnection();
       if (conn == null) {
         this.mES.addMessage("FND", "getLocalJDBCConnection return null");
         return false;
       }
-      if (!this.verifyViewAppId(viewApp)) return false;
       PreparedStatement ps = null;
       String sqlCall =  new StringBuffer()
                       .append(" DECLARE ")
@@ -771,13 +771,13 @@ public class Lookups
 	public boolean registerLookupType(int appId, int viewApp, 
                                     String type, String meaning, String name, String desc, int secGp)
 	{
+        if (!this.verifyViewAppId(viewApp)) return false;
+        if (!this.verifySecGrpId(secGp)) return false;
         Connection conn = this.mCtx.getLocalJDBCConnection();
         if (conn == null) {
           this.mES.addMessage("FND", "getLocalJDBCConnection return null");
           return false;
         }
-        if (!this.verifyViewAppId(viewApp)) return false;
-        if (!this.verifySecGrpId(secGp)) return false;
         PreparedStatement ps = null;
 		String sqlCall =  new StringBuffer()
         .append(" DECLARE ")
@@ -992,12 +992,12 @@ public class Lookups
       * @param ViewAppId (id from FND application)
       */
    private boolean verifyViewAppId(int ViewAppId) {
+		if (ViewAppId == 0) return true;
         Connection conn = this.mCtx.getLocalJDBCConnection();
         if (conn == null) {
           this.mES.addMessage("FND", "getLocalJDBCConnection return null");
           return false;
         }
-		if (ViewAppId == 0) return true;
 		boolean success;
 		PreparedStatement ps = null;
 		ResultSet rs = null;
@@ -1018,7 +1018,10 @@ public class Lookups
 			this.mES.addToken("ROUTINE", "Lookups.verifyViewAppId");
 			this.mES.addStackTrace(e);
 			return false;
-		} 
+		} finally {
+            this.closeSQL(rs, ps);
+            this.mCtx.releaseLocalJDBCConnection(conn);
+		}
   } // verifyViewAppId
 
 

@@ -2,6 +2,8 @@ package oracle.apps.fnd.common;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import oracle.apps.fnd.security.DBConnObjPool;
+
 import org.junit.jupiter.api.Test;
 
 /** J14: lookup codes and types found, listed, inserted, updated and deleted. */
@@ -63,6 +65,18 @@ class LookupsTest
   }
 
   @Test
+  void registeringGivesItsConnectionsBack()
+  {
+    Lookups lookups = new Lookups(new AppsContext("localhost_fnd.dbc"));
+    int locked = DBConnObjPool.getInstance().getStatistics()[PoolEventCodes.NUMBER_LOCKED];
+    assertTrue(lookups.registerLookupCode(178, "ICX_PRIORITY", "SOON", "Soon", null));
+    assertTrue(lookups.deleteLookupTypeCode(178, "ICX_PRIORITY", "SOON"));
+    assertFalse(lookups.registerLookupCode(999, "ICX_PRIORITY", "LATER", "Later", null));
+    assertNull(lookups.registerLookupCode("ICX_PRIORITY", "LATER", "Later", null, "Y", null, null, 0, 999, null, null));
+    assertEquals(locked, DBConnObjPool.getInstance().getStatistics()[PoolEventCodes.NUMBER_LOCKED]);
+  }
+
+  @Test
   void registeringADisabledCodeEnablesItAgain()
   {
     AppsContext ctx = context("GERMAN");
@@ -88,6 +102,9 @@ class LookupsTest
     assertEquals("Ja", new Lookups(context("GERMAN")).getFNDValue("YES_NO", "Y"));
     Lookups american = new Lookups(context("AMERICAN"));
     assertTrue(american.loadMatchingLookups(178, "ICX%", "D"));
+    assertEquals("Medium", american.getFNDValue("ICX_PRIORITY", "MEDIUM", 178));
+    LookupCache cache = new LookupCache(american.getCtx());
+    assertTrue(cache.load(cache.buildKey("ICX_PRIORITY", 178, 0), "D"));
     assertEquals("Medium", american.getFNDValue("ICX_PRIORITY", "MEDIUM", 178));
   }
 
