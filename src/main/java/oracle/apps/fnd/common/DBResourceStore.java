@@ -34,7 +34,7 @@ public class DBResourceStore implements ResourceStore, AOLCloneable
   public static final boolean RCS_ID_RECORDED =
     VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.fnd.common");
 
-  static Hashtable mStCache  = null;
+  static volatile Hashtable mStCache  = null;
 
   // stores ResObject objects
   Hashtable mCache;
@@ -319,6 +319,7 @@ public class DBResourceStore implements ResourceStore, AOLCloneable
       }
       catch(SQLException sqlException)
       {
+        catchSQLException(sqlException, "DBResourceStore.queryResourceFromDB");
       }
       finally
       {
@@ -396,6 +397,7 @@ public class DBResourceStore implements ResourceStore, AOLCloneable
       }
       catch(SQLException sqlException)
       {
+        catchSQLException(sqlException, "DBResourceStore.queryResourceFromDB");
       }
       finally
       {
