@@ -81,6 +81,7 @@ public class Database
     catch (IOException e)
     {
       message = message + e;
+      try { data.close(); } catch (IOException ce) { }
     }
   }
 }

@@ -243,6 +243,7 @@ public class LWCommonDialog extends BufferedDialog {
    */
   public void setMaximumPreferredSize(Dimension d) {
     sizeLimit = d;
+    sizeLimited = true;
   }
 
   /**

@@ -66,7 +66,7 @@ public class Property2
 
     if (v1 != null && !v1.equals (""))
     {
-        st = new StringTokenizer (v1, "@#@");
+        st = new StringTokenizer (v1.replace("@#@", "\n"), "\n");
       int tkcount = st.countTokens();
       String newV1;
 
@@ -104,7 +104,7 @@ public class Property2
     }  
     else
     {
-        st = new StringTokenizer (v2, "@#@");
+        st = new StringTokenizer (v2.replace("@#@", "\n"), "\n");
       int tkcount = st.countTokens();
       String newV2;
 
@@ -130,11 +130,11 @@ public class Property2
       }
       else if (editable)
       {
-	value2 = new LWTextField (v2, 30);
+	value2 = new LWTextField (newV2, 30);
       }
       else
       {
-        value2 = new LWLabel(v2);
+        value2 = new LWLabel(newV2);
       }
     }
   }

@@ -269,7 +269,7 @@ public void setInitialFocus(boolean initial)
     WFUtil.resetCursor(caller);
     WFUtil.resetCursor(pdialog);
 
-    if (!fThread.isFinished())
+    if (fThread != null && !fThread.isFinished())
     {
       stopDialog = new LWCommonDialog (frame, true);
       stopDialog.setTitle(context.wResStore.getResourceText("WF", "WFMON_STOP_THREAD"));

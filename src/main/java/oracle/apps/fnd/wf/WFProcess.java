@@ -81,6 +81,7 @@ public class WFProcess extends LWComponent    implements MouseListener  {
       try {
          t.waitForID(0);
       } catch (InterruptedException e) {
+      } finally {
          bg.dispose();
       }
 

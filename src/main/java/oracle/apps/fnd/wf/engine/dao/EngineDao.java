@@ -16,7 +16,7 @@ public interface EngineDao
 {
   public static final String RCS_ID="$Header: EngineDao.java 26.0 2005/02/15 09:23:32 wfdev noship $";
   public static final boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion
-    (RCS_ID, "oracle.apps.fnd.wf.engine.doa");
+    (RCS_ID, "oracle.apps.fnd.wf.engine.dao");
 
   /**
    * Save the attributes of the WorkflowComponent passed in the
