@@ -157,7 +157,7 @@ public class ProcessActivity extends WorkFlowObject implements Propertizable,
       dueDate = WFUtil.rtrimNext(st);
       errorProc = WFUtil.rtrimNext(st);
       String expandRole = WFUtil.rtrimNext(st);
-      if(expandRole.equals(res.getResourceText("WF", "WFMON_Y"))) // just handles Y/N
+      if(expandRole.equals("Y")) // just handles Y/N
          voting=true;
       else
          voting=false;

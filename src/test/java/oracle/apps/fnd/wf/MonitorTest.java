@@ -16,6 +16,7 @@ import java.awt.event.MouseEvent;
 import java.lang.reflect.Proxy;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.sql.Statement;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -136,6 +137,8 @@ class MonitorTest
     final AppletContext host = (AppletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
       new Class[] {AppletContext.class}, (proxy, method, args) -> method.getName().equals("getImage")
         ? Toolkit.getDefaultToolkit().getImage((URL) args[0]) : null);
+    Statement expandRoles = new WFDB("apps", "APPS", "jdbc:oracle:thin:@", "localhost:1521:FND").getConnection()
+      .createStatement();
     Monitor mon = new Monitor();
     mon.setStub(new AppletStub()
     {
@@ -202,14 +205,18 @@ class MonitorTest
       assertEquals("99", value(second, "ID"));
       assertEquals("31-DEC-2026 00:00:00", value(second, "Due Date"));
 
-      // reassigned, the Monitor shows the activity again with its new recipient
+      // reassigned, the Monitor shows the activity again with its new recipient;
+      // one that expands its role to vote is seen as voting
+      expandRoles.executeUpdate("update WF_ACTIVITIES set EXPAND_ROLE = 'Y' where NAME = 'NTF_APPROVE_REQUISITION'");
       new Reassign(frame, mon, mon.context).reassignRole("WFDEMO", "M1", "0",
         "NOTIFY_APPROVER:NTF_APPROVE_REQUISITION", "TESTUSER", true);
       assertEquals("TESTUSER", mon.currProc.selected.notRecipient);
       assertEquals("TESTUSER", mon.currProc.selected.assignedUser);
+      assertTrue(mon.currProc.selected.voting);
     }
     finally
     {
+      expandRoles.executeUpdate("update WF_ACTIVITIES set EXPAND_ROLE = 'N' where NAME = 'NTF_APPROVE_REQUISITION'");
       frame.dispose();
     }
   }
