@@ -656,12 +656,15 @@ public class ProfileValidationObject
       Vector tokens, Vector inList, int profileOptionValueIndex)
     {
         /* Only select what is before the where clause.  Remove the into
-           clause.
+           clause.  The original where clause is kept in parentheses and
+           any order by clause goes last.
         */
 
         Vector selectedTokens = extractSubTokens(tokens, "select", "where");
 
-        Vector whereTokens = extractSubTokens(tokens, "where", null);
+        Vector whereTokens = extractSubTokens(tokens, "where", "order");
+
+        Vector orderTokens = extractSubTokens(tokens, "order", null);
 
 
         StringBuffer buf = new StringBuffer();
@@ -677,6 +680,8 @@ public class ProfileValidationObject
                 inIntoSubclause = true;
             } else if (token.equalsIgnoreCase("from")) {
                 inIntoSubclause = false;
+            } else if (token.equalsIgnoreCase("order")) {
+                break;
             }
 
             if (inIntoSubclause == false) {
@@ -689,10 +694,20 @@ public class ProfileValidationObject
                  " = :1 ");
 
         if (whereTokens.size() > 0) {
-            buf.append("and ");
+            buf.append("and ( ");
         }
         for (int i = 0; i < whereTokens.size(); i++) {
             buf.append(((String)whereTokens.elementAt(i)) + " ");
+        }
+        if (whereTokens.size() > 0) {
+            buf.append(") ");
+        }
+
+        if (orderTokens.size() > 0) {
+            buf.append("order ");
+        }
+        for (int i = 0; i < orderTokens.size(); i++) {
+            buf.append(((String)orderTokens.elementAt(i)) + " ");
         }
 
         return buf.toString();
@@ -750,6 +765,9 @@ public class ProfileValidationObject
             if (resultSet.next()) {
 
                 if (profileValue != null) return true;
+
+                m_realLOV.removeAllElements();
+                m_visibleLOV.removeAllElements();
 
                 do {
                     Vector v = new Vector();

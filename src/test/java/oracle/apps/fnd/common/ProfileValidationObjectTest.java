@@ -49,4 +49,23 @@ class ProfileValidationObjectTest
     assertTrue(pvo.validate("Y", conn, ctx));
     assertFalse(pvo.validate("MAYBE", conn, ctx));
   }
+
+  /** A validation of the seeded lookups' form with the given where and order by clauses. */
+  private static ProfileValidationObject lookupValidation(String clauses)
+  {
+    return new ProfileValidationObject("SIGNON_NOTIFICATION",
+      "SQL=\"SELECT meaning \\\"Meaning\\\", lookup_code INTO :visible_option_value, :profile_option_value"
+      + " FROM fnd_lookups " + clauses + "\" COLUMN=\"\\\"Meaning\\\"(*)\"");
+  }
+
+  @Test
+  void whereClauseWithAnOrAndAnOrderByChecksTheValue()
+  {
+    AppsContext ctx = new AppsContext("localhost_fnd.dbc");
+    Connection conn = ctx.getJDBCConnection();
+    ProfileValidationObject either = lookupValidation("WHERE lookup_code = 'Y' OR lookup_code = 'N' ORDER BY meaning");
+    assertTrue(either.validate("Y", conn, ctx));
+    assertFalse(either.validate("MAYBE", conn, ctx));
+    assertTrue(lookupValidation("ORDER BY meaning").validate("N", conn, ctx));
+  }
 }
