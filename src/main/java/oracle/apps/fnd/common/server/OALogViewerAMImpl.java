@@ -27,8 +27,8 @@ public class OALogViewerAMImpl extends OAApplicationModuleImpl
   }
 
   /**
-   * Returns TRUE when the count of SYSTEM_ADMINISTRATOR responsibilities
-   * for the user starts with '1', FALSE otherwise.
+   * Returns TRUE when the user holds at least one SYSTEM_ADMINISTRATOR
+   * responsibility, FALSE otherwise.
    */
   public Boolean checkAdmin(String userID)
   {
@@ -39,7 +39,7 @@ public class OALogViewerAMImpl extends OAApplicationModuleImpl
       Row row1 = ssviewObject.next();
       String retString  = row1.getAttribute(0).toString();
       ssviewObject.remove();
-      if (retString.charAt(0) == '1')
+      if (!retString.equals("0"))
       {
           return (Boolean.TRUE);
       } else
