@@ -1165,7 +1165,7 @@ public class  AppsContext extends Context
     writeToLog(lMethod, "BEGIN", 2);
 
     Connection conn = null;
-    boolean checkAltSession = mEnvStore.getEnv("USER_ID") != null
+    boolean checkAltSession = mEnvStore != null && mEnvStore.getEnv("USER_ID") != null
       && mEnvStore.getEnv("RESP_ID") != null;
 
     conn = mConn;

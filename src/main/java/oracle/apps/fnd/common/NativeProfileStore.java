@@ -50,10 +50,11 @@ public class NativeProfileStore extends AppsProfileStore implements AOLCloneable
     m_context=context;
     m_localProfiles=new Hashtable();
 
-    String key = m_context.getEnvStore().getEnv("TWO_TASK");
+    EnvironmentStore es = m_context.getEnvStore();
+    String key = (es==null) ? null : es.getEnv("TWO_TASK");
     if (key==null)
     {
-      key = m_context.getEnvStore().getEnv("DB_NAME");
+      key = (es==null) ? null : es.getEnv("DB_NAME");
       if (key==null)
       {
         key=getInstanceName();
@@ -103,7 +104,7 @@ public class NativeProfileStore extends AppsProfileStore implements AOLCloneable
 
           // Set up the cleanup thread.
           int cleanupGap = 1800;
-          String s = context.getEnvStore().getEnv("NATIVE_PROFILE_STORE_CLEANUP_FREQUENCY");
+          String s = (es==null) ? null : es.getEnv("NATIVE_PROFILE_STORE_CLEANUP_FREQUENCY");
           if (s!=null)
           {
             try { cleanupGap = Integer.parseInt(s); } catch (Exception e) {}
@@ -786,6 +787,11 @@ public class NativeProfileStore extends AppsProfileStore implements AOLCloneable
 
      ProfileObject po =
        m_profileCache.getProfileObject(name,dbc,m_context);
+     if (po==null)
+     {
+       // The profile could not be read; its error is on the stack.
+       return false;
+     }
 
      ProfileValidationObject pvo = po.getProfileValidationObject();
      if (pvo==null)

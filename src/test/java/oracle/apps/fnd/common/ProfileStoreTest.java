@@ -2,6 +2,9 @@ package oracle.apps.fnd.common;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+
 import org.junit.jupiter.api.Test;
 
 /** J10: profile values at each level, set and saved. */
@@ -59,5 +62,16 @@ class ProfileStoreTest
     store.clear();
     assertTrue(store.loadAllServerProfiles());
     assertEquals("A;B", store.getProfile("MY_SESSION_VALUE"));
+  }
+
+  @Test
+  void storeWithoutEnvironmentAndValidationOfAProfileThatCannotBeRead() throws Exception
+  {
+    assertNotNull(new NativeProfileStore(new AppsContext()));
+
+    NativeProfileStore store = (NativeProfileStore)context("1000", "20873", "178").getProfileStore();
+    Connection closed = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:FND", "APPS", "APPS");
+    closed.close();
+    assertFalse(store.setProfile("UNREAD_PROFILE", "X", closed, true));
   }
 }
