@@ -175,6 +175,7 @@ public class Currency
     public void setFormattedNumericValue( String value)
     {
         mFormattedValue = value;
+        mEnteredNumericValue = null;  // no longer the number it was formatted from
     }
 
     /**
@@ -189,6 +190,7 @@ public class Currency
     public void setNumericValue( double numericValue)
     {
         mNumericValue = Double.toString(numericValue);
+        mEnteredFormattedValue = null;  // no longer the string it was parsed from
     }
 
     protected void finalize() throws Throwable

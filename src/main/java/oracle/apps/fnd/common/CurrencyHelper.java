@@ -157,7 +157,7 @@ public class CurrencyHelper
     /* see if we have currency format
      */
     int    iNineLoc  = sFormatMask.indexOf("9");
-    String sCurLoc   = sFormatMask.substring(iNineLoc - 1, iNineLoc);
+    String sCurLoc   = (iNineLoc > 0) ? sFormatMask.substring(iNineLoc - 1, iNineLoc) : "";
     if (sCurLoc.equals("L"))     // currency symbol
       sCurrencySymbol = "L";
 
@@ -425,7 +425,8 @@ public class CurrencyHelper
      }
 
     String sDigGroupingSeparator = sTemp.substring(1);
-    sDigGroupingSeparator = sDigGroupingSeparator.trim();
+    if (sDigGroupingSeparator.trim().length() > 0)    // a space separator stays
+      sDigGroupingSeparator = sDigGroupingSeparator.trim();
     sMask = context.getResourceStore().getResourceText("FND",
       "DYN_CURR_FAIL");
 
@@ -603,6 +604,10 @@ public class CurrencyHelper
     catch (SQLException ex)
     {
       st = null;
+      context.getErrorStack().addMessage("FND", "SQL_PLSQL_ERROR");
+      context.getErrorStack().addToken("ERRNO", ex.getErrorCode());
+      context.getErrorStack().addToken("REASON", ex.toString());
+      context.getErrorStack().addToken("ROUTINE", "CurrencyHelper.getCurrencyInfoFromDB");
     }
     finally
     {
@@ -696,6 +701,8 @@ public class CurrencyHelper
       return sCache;
 
     int    iCurLoc  = sOrigFormat.indexOf("9");
+    if (iCurLoc == -1)
+      iCurLoc = sOrigFormat.indexOf("0");
     String sJavaFormat = sOrigFormat.substring(iCurLoc);
 
     sJavaFormat =
@@ -710,18 +717,21 @@ public class CurrencyHelper
   /**
    * <p>Returns the Java format mask for the passed-in currency code.  The
    * mask is built from the currency's precision and the user's profile
-   * options, and is cached per currency code.</p>
+   * options, and is cached per currency code and profile values.</p>
    * @param context  the application context
    * @param sCurrencyCode   the currency code
    * @return the currency format mask used by the passed-in currency code
    */
   public static String getJavaFormatMask(AppsContext context,
                                          String sCurrencyCode) {
-    String sValue = (String)mJavaFormatCache.get(sCurrencyCode);
+    String sKey = sCurrencyCode + ";" +
+      context.getProfileStore().getProfile("CURRENCY:THOUSANDS_SEPARATOR") + ";" +
+      context.getProfileStore().getProfile("ICX_NUMERIC_CHARACTERS");
+    String sValue = (String)mJavaFormatCache.get(sKey);
 
     if (sValue == null) {
       sValue = buildJavaFormatMask(context, sCurrencyCode);
-      mJavaFormatCache.put(sCurrencyCode, sValue);
+      mJavaFormatCache.put(sKey, sValue);
     }
 
     return sValue;
@@ -810,7 +820,7 @@ public class CurrencyHelper
 
     if (sDecimalSeparator != null && sDecimalSeparator.trim().length() > 0)
       cDecimal = sDecimalSeparator.charAt(0);
-    if (sGroupingSeparator != null && sGroupingSeparator.trim().length() > 0)
+    if (sGroupingSeparator != null && sGroupingSeparator.length() > 0)
       cGrouping = sGroupingSeparator.charAt(0);
 
     StringBuffer stringbuffer = new StringBuffer(sValue);

@@ -31,6 +31,25 @@ class CurrencyTest
     assertEquals("1.234,50", german.getFormattedNumericValue(1234.5));
     assertEquals(1234.5, german.getNumericValue("1.234,50"));
     assertEquals("1.234.568", CurrencyHelper.getFormattedNumericValue(context(",."), "JPY", 1234567.891));
+
+    Currency french = new Currency(context(", "), "USD");
+    assertEquals("1 234 567,50", french.getFormattedNumericValue(1234567.5));
+    assertEquals(1234567.5, french.getNumericValue("1 234 567,50"));
+    assertEquals(1234.5, french.getNumericValue("1234,50"));
+  }
+
+  @Test
+  void masksGivenOrBuiltForEachUser() throws Exception
+  {
+    AppsContext ctx = context(".,");
+    assertEquals("1,234.50", CurrencyHelper.getFormattedNumericValue(ctx, 1234.5, "999G990D00"));
+    assertEquals("1.50", CurrencyHelper.getFormattedNumericValue(ctx, 1.5, "FM0D00"));
+
+    AppsContext german = context(",.");
+    ((NativeProfileStore)ctx.getProfileStore()).setProfile("CURRENCY:THOUSANDS_SEPARATOR", "Y");
+    ((NativeProfileStore)german.getProfileStore()).setProfile("CURRENCY:THOUSANDS_SEPARATOR", "Y");
+    assertTrue(CurrencyHelper.getJavaFormatMask(ctx, "USD").endsWith("#,##0.00"));
+    assertTrue(CurrencyHelper.getJavaFormatMask(german, "USD").endsWith("#.##0,00"));
   }
 
   @Test
@@ -43,6 +62,13 @@ class CurrencyTest
     usd.setFormattedNumericValue("7,000.25");
     assertEquals(7000.25, usd.getNumericValue());
     assertEquals(7000.25, usd.getNumericValue());
+
+    assertEquals("10.00", usd.getFormattedNumericValue(10));
+    usd.setFormattedNumericValue("99.00");
+    assertEquals("10.00", usd.getFormattedNumericValue(10));
+    assertEquals(5.0, usd.getNumericValue("5.00"));
+    usd.setNumericValue(77);
+    assertEquals(5.0, usd.getNumericValue("5.00"));
   }
 
   @Test
