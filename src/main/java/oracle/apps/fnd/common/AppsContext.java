@@ -1703,6 +1703,9 @@ public class  AppsContext extends Context
         }
         catch(Exception e)
         {
+          mErrorStack.addMessage("FND", "AOLJ_JAVA_EXCEPTION");
+          mErrorStack.addToken("MESSAGE", e.toString());
+          mErrorStack.addStackTrace(e);
           return lSetSuccessfully;
         }
       }
@@ -2088,6 +2091,11 @@ public class  AppsContext extends Context
         catch (SQLException e)
           {
             lAppInfo = null;
+            mErrorStack.addMessage("FND","SQL_PLSQL_ERROR");
+            mErrorStack.addToken("ERRNO", e.getErrorCode());
+            mErrorStack.addToken("REASON", e.toString());
+            mErrorStack.addToken("ROUTINE", "AppsContext.selectAppInfo");
+            mErrorStack.addStackTrace(e);
           } // end catch
         finally
           {

@@ -66,6 +66,8 @@ public abstract class Context implements Cloneable {
         mProfsStore = (ProfileStore)AOLCloneableUtils.clone(this, ctx.mProfsStore);
         // Session Manager
         mSessionManager = (SessionManager)AOLCloneableUtils.clone(this, ctx.mSessionManager);
+        // Properties set by the application
+        mProperties = (Properties)ctx.mProperties.clone();
     }
 
     /**

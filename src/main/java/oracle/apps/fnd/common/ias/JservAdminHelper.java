@@ -43,9 +43,10 @@ public class JservAdminHelper implements Runnable
     public void run()
     {
         StringBuffer urlText = new StringBuffer(40);
+        HttpURLConnection huc = null;
         try
         {
-            HttpURLConnection huc = 
+            huc = 
                 (HttpURLConnection)new URL(
                 urlText.append("http://").append(apacheHost).append(":").
                     append(apachePort).append("/servlet/Spy").toString()).
@@ -60,10 +61,14 @@ public class JservAdminHelper implements Runnable
             jinfo = parseSpyPage(
                 new BufferedReader(new InputStreamReader(huc.getInputStream())),
                     this.jservSessionID);
-            huc.disconnect();
         }
         catch (Exception e)
         {
+        }
+        finally
+        {
+            if (huc != null)
+                huc.disconnect();
         }
     } // run()
 

@@ -45,14 +45,20 @@ public class JservDescriptor
         StringBuffer sb = new StringBuffer();
         InputStream is = new URL(getURI(path)).openStream();
         BufferedInputStream bis = new BufferedInputStream(is);
+        try
+        {
 		byte[] buff = new byte[8192];
 		int bytesRead;
 		while ( (bytesRead = bis.read(buff, 0, buff.length)) != -1)
         {
             sb.append(new String(buff,0,bytesRead));
         }
+        }
+        finally
+        {
         is.close();
         bis.close();
+        }
 		return sb;
     }
        
