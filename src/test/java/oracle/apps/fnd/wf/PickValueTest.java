@@ -99,26 +99,15 @@ class PickValueTest
     type(pv, 'b');
     assertEquals("Bob,Bobby", rows(caller.ds));
     assertEquals("bob", pv.matchPattern.getText());
-  }
 
-  @Test
-  void backspaceAfterTypingPastEveryValue()
-  {
-    WFContext ctx = new WFContext(new WFDB("u", "p", "jdbc:none:", "x"), "UTF8");
-    Caller caller = new Caller();
-    caller.ds = new WFTwoDDataSource(2, 0);
-    PickValue pv = new PickValue(caller, caller.ds, new ArrayOneDDataSource(
-                                 new String[] { "Name", "Code" }), ctx, true);
-    pv.findPressed();
-    pv.findPressedAfter();
-
+    // typed past every value: nothing comes back until the pattern matches again
     type(pv, 'z');
     type(pv, 'q');
     assertEquals("", rows(caller.ds));
     type(pv, '\b');
     assertEquals("", rows(caller.ds));
-    assertEquals("z", pv.matchPattern.getText());
+    assertEquals("bobz", pv.matchPattern.getText());
     type(pv, '\b');
-    assertEquals("Adams,Alan,Albert,Bob,Bobby,Carl", rows(caller.ds));
+    assertEquals("Bob,Bobby", rows(caller.ds));
   }
 }
