@@ -256,8 +256,8 @@ public class LookupCache
             if (!rsetEmpty)
             {
                 // cached under the language loaded
-                String key = (languageCode == null) ? buildKey(lookupType, viewApplicationId)
-                                                    : lookupType + "\t" + viewApplicationId + "\t" + languageCode;
+                String key = buildKey(lookupType, viewApplicationId,
+                                      (languageCode == null) ? mCtx.getCurrLangCode() : languageCode);
                 synchronized(CACHE_LOCK) {
                 Hashtable table = (Hashtable)get(key);
                 if (table == null) table = new Hashtable();
@@ -295,10 +295,16 @@ public class LookupCache
 
     String buildKey(String key, int securityGroupId)
     {
+        return buildKey(key, securityGroupId, mCtx.getCurrLangCode());
+    }
+
+    /** The key of a lookup type loaded in the given language. */
+    String buildKey(String key, int securityGroupId, String langCode)
+    {
         StringBuffer sb = new StringBuffer() ;
         sb.append(key).append("\t");
         sb.append(securityGroupId).append("\t");
-        sb.append(mCtx.getCurrLangCode());
+        sb.append(langCode);
 
 
        return sb.toString();

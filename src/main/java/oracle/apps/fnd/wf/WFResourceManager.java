@@ -135,11 +135,8 @@ public class WFResourceManager implements ResourceStore
    */
   public void loadResource(String appName, String resName)
   {
-    if(wCache.get(appName+"TKN"+resName) == null)
-    {
-      // never fetched this resource before, can query db for it
-      queryResourceFromDB(appName+"TKN", resName);
-    }
+    // queries the db for it unless it was fetched before
+    getResource(appName, resName);
   }
 
   /**
