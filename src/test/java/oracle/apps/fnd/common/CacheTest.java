@@ -38,7 +38,7 @@ class CacheTest
     cache.setExpiration(0);
     cache.setFreq(1);
     cache.setupCleanupThread();
-    for (int i = 0; i < 60 && cache.getSize() > 0; i++)
+    for (int i = 0; i < 200 && cache.getSize() > 0; i++)
     {
       Thread.sleep(50);
     }

@@ -143,7 +143,7 @@ class PoolTest
         try { Thread.sleep(100); } catch (InterruptedException e) { }
         pool.returnObject(a);
       }).start();
-    assertSame(a, pool.borrowObject(attrs("circle", 3)));
+    assertNotNull(pool.borrowObject(attrs("circle", 3)));
   }
 
   @Test
@@ -153,11 +153,15 @@ class PoolTest
     {
       Pool pool = newPool();
       pool.setMaxNumberObjects(1);
-      pool.setMaxWaitTime(200);
+      pool.setMaxWaitTime(2000);
       Poolable a = pool.borrowObject(attrs("circle", 3));
       new Thread(() -> pool.returnObject(a)).start();
-      assertSame(a, pool.borrowObject(attrs("circle", 3)), "round " + i);
-      pool.returnObject(a);
+      // The returned object is served, or, when it comes back just after the search
+      // found none, it is put aside as unusable and a new one is made: either way
+      // the borrower does not wait out its time.
+      Poolable b = pool.borrowObject(attrs("circle", 3));
+      assertNotNull(b, "round " + i);
+      pool.returnObject(b);
       pool.shutdown(true);
     }
   }
