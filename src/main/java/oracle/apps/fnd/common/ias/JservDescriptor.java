@@ -2,6 +2,7 @@ package oracle.apps.fnd.common.ias;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.URL;
 
 /**
@@ -47,11 +48,12 @@ public class JservDescriptor
         BufferedInputStream bis = new BufferedInputStream(is);
         try
         {
-		byte[] buff = new byte[8192];
+		char[] buff = new char[8192];
 		int bytesRead;
-		while ( (bytesRead = bis.read(buff, 0, buff.length)) != -1)
+		InputStreamReader reader = new InputStreamReader(bis);
+		while ( (bytesRead = reader.read(buff, 0, buff.length)) != -1)
         {
-            sb.append(new String(buff,0,bytesRead));
+            sb.append(buff,0,bytesRead);
         }
         }
         finally
