@@ -30,7 +30,7 @@ public class LovFindThread extends Thread implements Runnable {
     try {
       BufferedReader data = new BufferedReader(new InputStreamReader(in, tContext.getCurrLangCode()));
       try {
-        new String(data.readLine());
+        data.readLine();
         Integer tmpInt = new Integer(data.readLine());
         int columnNum = tmpInt.intValue();
         tmpInt = new Integer(data.readLine());
@@ -38,7 +38,7 @@ public class LovFindThread extends Thread implements Runnable {
 
         // Skip the column header lines
         for (int i = 0; i < columnNum; i++) {
-          new String(data.readLine());
+          data.readLine();
           (new Integer(data.readLine())).intValue();
         }
         tCaller.setRowNum(rowNum);

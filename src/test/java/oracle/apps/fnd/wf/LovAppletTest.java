@@ -25,7 +25,7 @@ import stub.web.WebAgent;
  * The list of values against the web agent stand-in (FND_LOV.Users, texts
  * from WF_MONITOR.GetResource): a find fills the picker through
  * LovFindThread, typing narrows the list and picks a row; a pattern that
- * finds nothing, or a server that does not answer, gives an empty list with
+ * finds nothing, or a server that does not answer or answers nothing, gives an empty list with
  * nothing to pick.  The applet itself needs a display.
  */
 class LovAppletTest
@@ -121,6 +121,11 @@ class LovAppletTest
     find(caller.pv, "S");
     assertEquals("SYSADMIN", PickValueTest.rows(caller.ds));
     caller.queryUrl = "http://localhost:1/pls/fnd/FND_LOV.Users";
+    find(caller.pv, "d");
+    assertEquals("", PickValueTest.rows(caller.ds));
+
+    // the server answers an empty page: the find ends with an empty list
+    caller.queryUrl = webAgent + "WF_MONITOR.GetResource";
     find(caller.pv, "d");
     assertEquals("", PickValueTest.rows(caller.ds));
   }
