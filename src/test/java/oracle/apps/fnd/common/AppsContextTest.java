@@ -15,7 +15,7 @@ import oracle.apps.fnd.security.DBConnectionObj;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J9: a context from a DBC file, pooled connections, ids, NLS and security group. */
+/** A context from a DBC file, pooled connections, ids, NLS and security group. */
 class AppsContextTest
 {
   @Test

@@ -12,7 +12,7 @@ import java.sql.ResultSet;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J13: logging by level and module, to a file and to the database. */
+/** Logging by level and module, to a file and to the database. */
 class AppsLogTest
 {
   @Test

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** J16: currency format masks, amounts formatted with the user's characters and parsed back. */
+/** Currency format masks, amounts formatted with the user's characters and parsed back. */
 class CurrencyTest
 {
   private static AppsContext context(String numericCharacters)

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** J15: a user's preferences of a module loaded, changed and saved. */
+/** A user's preferences of a module loaded, changed and saved. */
 class DBPreferenceStoreTest
 {
   private static PreferenceStore load(String user, String module)

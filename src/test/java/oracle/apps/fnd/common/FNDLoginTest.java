@@ -10,7 +10,7 @@ import javax.servlet.http.Cookie;
 import oracle.apps.fnd.common.WebFakes.Response;
 import org.junit.jupiter.api.Test;
 
-/** J1, J2, J3: sign on, list the responsibilities and choose one, through FNDLogin's page helpers. */
+/** Sign on, list the responsibilities and choose one, through FNDLogin's page helpers. */
 class FNDLoginTest
 {
   @Test

@@ -16,10 +16,10 @@ import oracle.apps.fnd.common.WebFakes.Response;
 import org.junit.jupiter.api.Test;
 
 /**
- * J4, J5, J6 through FNDLogin's page helpers, and the function security rules
- * of FunctionManager they rest on. ICX_DEMO (178, 20873) is refused the
- * function ICX_DEMO_ADMIN (10009) and the menu Reports; its menu holds Common
- * twice, once two levels down under Orders.
+ * Function lists, function tests and function runs through FNDLogin's page
+ * helpers, and the function security rules of FunctionManager they rest on.
+ * ICX_DEMO (178, 20873) is refused the function ICX_DEMO_ADMIN (10009) and the
+ * menu Reports; its menu holds Common twice, once two levels down under Orders.
  */
 class FunctionManagerTest
 {

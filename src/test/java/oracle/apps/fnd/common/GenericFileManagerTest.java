@@ -9,7 +9,7 @@ import java.sql.PreparedStatement;
 import org.junit.jupiter.api.Test;
 import stub.web.WebAgent;
 
-/** J17: files written, uploaded, downloaded and purged through FND_GFM. */
+/** Files written, uploaded, downloaded and purged through FND_GFM. */
 class GenericFileManagerTest
 {
   @Test

@@ -6,7 +6,7 @@ import oracle.apps.fnd.security.DBConnObjPool;
 
 import org.junit.jupiter.api.Test;
 
-/** J14: lookup codes and types found, listed, inserted, updated and deleted. */
+/** Lookup codes and types found, listed, inserted, updated and deleted. */
 class LookupsTest
 {
   private static AppsContext context(String nlsLanguage)

@@ -8,7 +8,7 @@ import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
-/** J12: message texts with tokens, and the error stack with messages left by PL/SQL. */
+/** Message texts with tokens, and the error stack with messages left by PL/SQL. */
 class MessageTest
 {
   @Test

@@ -7,7 +7,7 @@ import java.sql.DriverManager;
 
 import org.junit.jupiter.api.Test;
 
-/** J10: profile values at each level, set and saved. */
+/** Profile values at each level, set and saved. */
 class ProfileStoreTest
 {
   private static AppsContext context(String user, String resp, String respAppl)

@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
-/** J11: a profile's SQL validation, its list of values, and values checked by it. */
+/** A profile's SQL validation, its list of values, and values checked by it. */
 class ProfileValidationObjectTest
 {
   @Test

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import oracle.apps.fnd.common.WebFakes.Response;
 import org.junit.jupiter.api.Test;
 
-/** J7: the session, its context and the agent profiles, and J8: the database status page. */
+/** The session, its context and the agent profiles, and the database status page. */
 class ShowSessionTest
 {
   @Test

@@ -10,7 +10,7 @@ import oracle.apps.fnd.security.DBConnObjPool;
 import org.junit.jupiter.api.Test;
 import stub.db.pkg.IcxSec;
 
-/** J9, web: sessions from their cookies, attributes, ids, transactions, NLS, responsibility and URLs. */
+/** Web contexts: sessions from their cookies, attributes, ids, transactions, NLS, responsibility and URLs. */
 class WebAppsContextTest
 {
   @Test

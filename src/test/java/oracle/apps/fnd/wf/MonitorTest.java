@@ -30,10 +30,10 @@ import org.junit.jupiter.api.Test;
 import stub.web.WebAgent;
 
 /**
- * J25: the Monitor draws the process of an item started through WFEngineAPI
+ * The Monitor draws the process of an item started through WFEngineAPI
  * from the web agent's rows (activities with their status, transitions
  * taken), selects an activity with the mouse and shows its properties, zooms
- * into the subprocess on a double click, and shows a reassignment (J26) when
+ * into the subprocess on a double click, and shows a reassignment when
  * told to reload; an unknown item, or a server that does not answer, gives
  * no process.  The applet needs a display.
  */

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import stub.web.WebAgent;
 
 /**
- * J26: Reassign gives a notified activity of an item started through
+ * Reassign gives a notified activity of an item started through
  * WFEngineAPI (its key escaped in the URL) to another role through the web
  * agent and tells its caller to reload; an unknown item, or a server that does
  * not answer, gives an error and no reload.

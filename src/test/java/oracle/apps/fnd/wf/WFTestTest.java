@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
-/** J23: the WFTest console demo, run as its user runs it, its prompts answered line by line. */
+/** The WFTest console demo, run as its user runs it, its prompts answered line by line. */
 class WFTestTest
 {
   private static String run(String... answers) throws Exception

@@ -10,7 +10,7 @@ import oracle.apps.fnd.wf.WFTwoDDataSource;
 
 import org.junit.jupiter.api.Test;
 
-/** J21, J22 through the EngineAPI and NotificationAPI wrappers, which give WFTwoDDataSource tables. */
+/** Items and notifications through the EngineAPI and NotificationAPI wrappers, which give WFTwoDDataSource tables. */
 class EngineAPITest
 {
   private final WFContext ctx =

@@ -12,7 +12,7 @@ import oracle.apps.fnd.wf.WFTwoDArray;
 
 import org.junit.jupiter.api.Test;
 
-/** J21: workflow items of WFDEMO through WFEngineAPI, on the stand-in database. */
+/** Workflow items of WFDEMO through WFEngineAPI, on the stand-in database. */
 class WFEngineAPITest
 {
   private final WFContext ctx =

@@ -10,7 +10,7 @@ import oracle.apps.fnd.wf.WFTwoDArray;
 
 import org.junit.jupiter.api.Test;
 
-/** J22: notifications through WFNotificationAPI, on the stand-in database. */
+/** Notifications through WFNotificationAPI, on the stand-in database. */
 class WFNotificationAPITest
 {
   private final WFContext ctx =
