@@ -309,8 +309,8 @@ public class  AppsContext extends Context
     final String lMethod = "init()";
     writeToLog(lMethod, "BEGIN", 2);
 
-    mResStore = (DBResourceStore)(new DBResourceStore(this));
-    mPrefsStore = (DBPreferenceStore)(new DBPreferenceStore(this));
+    mResStore = new DBResourceStore(this);
+    mPrefsStore = new DBPreferenceStore(this);
     mProfsStore = instantiateProfileStore();
     mAppIdInfoList = new Hashtable();
     mAppShtNameInfoList = new Hashtable();
@@ -1601,7 +1601,7 @@ public class  AppsContext extends Context
       String lNLSTerr = mEnvStore.getEnv("NLS_TERRITORY");
       String lNLSSort = mEnvStore.getEnv("NLS_SORT");
 
-      LangInfo lLangInfo = (LangInfo)getLangInfo(null, lNLSLanguage, pConn);
+      LangInfo lLangInfo = getLangInfo(null, lNLSLanguage, pConn);
 
       if (lLangInfo != null)
       {
