@@ -235,17 +235,17 @@ public abstract class Context implements Cloneable {
      * Release the Full Base Context Connection.
      */
     public void releaseJDBCConnection() {
-        writeToLog("Context.releaseJDBCConnection()", 2);
+        writeToLog("Context.releaseJDBCConnection()", Log.PROCEDURE);
         this.releaseJDBCConnection(mConn);
     }
 
     private void releaseJDBCConnection(Connection con) {
-        writeToLog("Context.releaseJDBCConnection(Connection)", 2);
+        writeToLog("Context.releaseJDBCConnection(Connection)", Log.PROCEDURE);
         this.releaseJDBCConnection(con, getSessionId());
     }
 
     public void releaseJDBCConnection(Connection con, String sessionCode) {
-        writeToLog("Context.releaseJDBCConnection(Connection, String)", 2);
+        writeToLog("Context.releaseJDBCConnection(Connection, String)", Log.PROCEDURE);
         if (con != null) {
             this.mSessionManager.returnConnection(con, sessionCode);
     if(con == mConn) {
@@ -260,7 +260,7 @@ public abstract class Context implements Cloneable {
      * @param  con         The JDBC connection that needs to be returned.
      */
     public void releaseExtraJDBCConnection(Connection con) {
-        writeToLog("Context.releaseExtraJDBCConnection(Connection)", 2);
+        writeToLog("Context.releaseExtraJDBCConnection(Connection)", Log.PROCEDURE);
         releaseJDBCConnection(con);
     }
 
@@ -270,7 +270,7 @@ public abstract class Context implements Cloneable {
      * @return The JDBC connection object
      */
     public Connection getJDBCConnection() {
-        writeToLog("Context.getJDBCConnection()", 2);
+        writeToLog("Context.getJDBCConnection()", Log.PROCEDURE);
         return getJDBCConnection(null, getSessionId());
     }
 
@@ -280,12 +280,12 @@ public abstract class Context implements Cloneable {
      * @return The JDBC connection object for a specific context type
      */
     public Connection getJDBCConnection(Object policyContext) {
-        writeToLog("Context.getJDBCConnection(Object)", 2);
+        writeToLog("Context.getJDBCConnection(Object)", Log.PROCEDURE);
         return getJDBCConnection(policyContext, getSessionId());
     }
 
     public Connection getJDBCConnection(Object policyContext, String clientCode) {
-        writeToLog("Context.getJDBCConnection(Object, String)", 2);
+        writeToLog("Context.getJDBCConnection(Object, String)", Log.PROCEDURE);
         try {
             // If mConn closed, remove
             if (mConn != null && mConn.isClosed()) {
@@ -314,17 +314,17 @@ public abstract class Context implements Cloneable {
      * @return The Extra JDBC connection object
      */
     public Connection getExtraJDBCConnection() {
-        writeToLog("Context.getExtraJDBCConnection()", 2);
+        writeToLog("Context.getExtraJDBCConnection()", Log.PROCEDURE);
         return getExtraJDBCConnection(this);
     }
 
     public Connection getExtraJDBCConnection(Object policyContext) {
-        writeToLog("Context.getExtraJDBCConnection(Object)", 2);
+        writeToLog("Context.getExtraJDBCConnection(Object)", Log.PROCEDURE);
         return getExtraJDBCConnection(policyContext, getSessionId());
     }
 
     public Connection getExtraJDBCConnection(Object policyContext, String clientCode) {
-        writeToLog("Context.getExtraJDBCConnection(Object, String)", 2);
+        writeToLog("Context.getExtraJDBCConnection(Object, String)", Log.PROCEDURE);
         if (clientCode == null) {
             clientCode = getSessionId();
         }
@@ -345,7 +345,7 @@ public abstract class Context implements Cloneable {
      */
     protected DBConnectionObj borrowConnection(Object policyContext,
                                                  String clientCode, boolean isImpTrx) {
-        writeToLog("Context.borrowConnection(Object, String, boolean)", 2);
+        writeToLog("Context.borrowConnection(Object, String, boolean)", Log.PROCEDURE);
         if (mSessionManager != null) {
             return mSessionManager.borrowConnection(policyContext, clientCode, isImpTrx );
         }
