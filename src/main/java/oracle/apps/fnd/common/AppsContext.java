@@ -92,7 +92,7 @@ public class  AppsContext extends Context
   {
     mLog = new AppsLog();
     final String lMethod = "AppsContext(String, String, String, String)";
-    writeToLog(lMethod, "BEGIN", 2);
+    writeToLog(lMethod, "BEGIN", Log.PROCEDURE);
 
     mEnvStore = createEnvironmentStore();
 
@@ -106,7 +106,7 @@ public class  AppsContext extends Context
     setDBID();
     initLog();
 
-    writeToLog(lMethod, "END", 2);
+    writeToLog(lMethod, "END", Log.PROCEDURE);
   }
 
   /**
@@ -122,7 +122,7 @@ public class  AppsContext extends Context
 
     final String lMethod = "AppsContext(String)";
     writeToLog(lMethod, "BEGIN: pFileName = " + pFileName,
-      2);
+      Log.PROCEDURE);
 
     mEnvStore = createEnvironmentStore();
 
@@ -140,7 +140,7 @@ public class  AppsContext extends Context
     initLog();
 
     writeToLog(lMethod, "END: pFileName = " + pFileName,
-      2);
+      Log.PROCEDURE);
   }
 
 
@@ -154,7 +154,7 @@ public class  AppsContext extends Context
     mLog = new AppsLog();
 
     final String lMethod = "AppsContext(Connection)";
-    writeToLog(lMethod, "BEGIN", 2);
+    writeToLog(lMethod, "BEGIN", Log.PROCEDURE);
     OracleCallableStatement stmt = null;
     try
     {
@@ -209,7 +209,7 @@ public class  AppsContext extends Context
     {
       closeStatement(stmt);
     }
-    writeToLog(lMethod, "END", 2);
+    writeToLog(lMethod, "END", Log.PROCEDURE);
   }
 
 
@@ -220,7 +220,7 @@ public class  AppsContext extends Context
   {
     setDBID();
     mLog = new AppsLog();
-    writeToLog("AppsContext()", "BEGIN/END", 2);
+    writeToLog("AppsContext()", "BEGIN/END", Log.PROCEDURE);
   }
 
   /**
@@ -234,7 +234,7 @@ public class  AppsContext extends Context
     setDBID();
 
     final String lMethod = "AppsContext(Context)";
-    writeToLog(lMethod, "BEGIN", 2);
+    writeToLog(lMethod, "BEGIN", Log.PROCEDURE);
 
     mAppIdInfoList = (Hashtable)pContext.mAppIdInfoList.clone();
     mAppShtNameInfoList = (Hashtable)pContext.mAppShtNameInfoList.clone();
@@ -243,7 +243,7 @@ public class  AppsContext extends Context
     m_genericFileManager = (GenericFileManager)AOLCloneableUtils.clone(this, pContext.m_genericFileManager);
     m_urlUtils = (URLUtils)AOLCloneableUtils.clone(this, pContext.m_urlUtils);
 
-    writeToLog(lMethod, "END", 2);
+    writeToLog(lMethod, "END", Log.PROCEDURE);
   }
 
 
@@ -288,7 +288,7 @@ public class  AppsContext extends Context
   protected void initLog()
   {
     final String lMethod = "initLog()";
-    writeToLog(lMethod, "BEGIN", 2);
+    writeToLog(lMethod, "BEGIN", Log.PROCEDURE);
 
     if (mSessionManager != null)
     {
@@ -298,7 +298,7 @@ public class  AppsContext extends Context
       }
     }
 
-    writeToLog(lMethod, "END", 2);
+    writeToLog(lMethod, "END", Log.PROCEDURE);
   }
 
   /**
@@ -307,7 +307,7 @@ public class  AppsContext extends Context
   private void init()
   {
     final String lMethod = "init()";
-    writeToLog(lMethod, "BEGIN", 2);
+    writeToLog(lMethod, "BEGIN", Log.PROCEDURE);
 
     mResStore = new DBResourceStore(this);
     mPrefsStore = new DBPreferenceStore(this);
@@ -322,7 +322,7 @@ public class  AppsContext extends Context
     m_urlUtils = new URLUtils(this);
     
     establishControlConnection();
-    writeToLog(lMethod, "END", 2);
+    writeToLog(lMethod, "END", Log.PROCEDURE);
   }
 
 
@@ -914,7 +914,7 @@ public class  AppsContext extends Context
    */
   public Connection getJDBCConnection(Object requester, String session_id, boolean forcePrivate)
   {
-    writeToLog("getJDBCConnection(Object, String, boolean)", "BEGIN/END: returning getJDBCConnection(Object, String, boolean, false)", 2);
+    writeToLog("getJDBCConnection(Object, String, boolean)", "BEGIN/END: returning getJDBCConnection(Object, String, boolean, false)", Log.PROCEDURE);
 
     return getJDBCConnection(requester, session_id, forcePrivate, false);
   }
@@ -934,7 +934,7 @@ public class  AppsContext extends Context
    */
   public Connection getJDBCConnection(Object requester, String session_id)
   {
-    writeToLog("getJDBCConnection(Object, String)", "BEGIN/END: returning getJDBCConnection(Object, String, false)", 2);
+    writeToLog("getJDBCConnection(Object, String)", "BEGIN/END: returning getJDBCConnection(Object, String, false)", Log.PROCEDURE);
 
     return getJDBCConnection(requester, session_id, false);
   }
@@ -960,7 +960,7 @@ public class  AppsContext extends Context
   private Connection getJDBCConnection(Object requester, String session_id,
                                        boolean forcePrivate, boolean noAutoBorrowing)
   {
-    writeToLog("getJDBCConnection(Object, String, boolean)", "BEGIN", 2);
+    writeToLog("getJDBCConnection(Object, String, boolean)", "BEGIN", Log.PROCEDURE);
     Connection conn = null;
     boolean borrowed = true;
 
@@ -1023,7 +1023,7 @@ public class  AppsContext extends Context
                                           boolean checkAltSession, boolean forcePrivate)
   {
     writeToLog("getPrivateConnection(Object, String, boolean, boolean)",
-               "BEGIN", 2);
+               "BEGIN", Log.PROCEDURE);
     return getPrivateConnection(requester, session_id, checkAltSession, forcePrivate, false);
   }
 
@@ -1032,7 +1032,7 @@ public class  AppsContext extends Context
                                           boolean privateBorrow)
   {
     final String lMethod = "getPrivateConnection(Object, String, boolean, boolean)";
-    writeToLog(lMethod, "BEGIN", 2);
+    writeToLog(lMethod, "BEGIN", Log.PROCEDURE);
 
     Connection conn = mConn;
     // check to see if connection is valid
@@ -1053,7 +1053,7 @@ public class  AppsContext extends Context
        conn = getPrivateConnectionFinal(requester, session_id, checkAltSession, forcePrivate, privateBorrow);
     }
 
-    writeToLog(lMethod, "END", 2);
+    writeToLog(lMethod, "END", Log.PROCEDURE);
     return conn;
   }
 
@@ -1063,7 +1063,7 @@ public class  AppsContext extends Context
                                                boolean privateBorrow)
   {
     final String lMethod = "getPrivateConnectionFinal(Object, String, boolean, boolean)";
-    writeToLog(lMethod, "BEGIN", 2);
+    writeToLog(lMethod, "BEGIN", Log.PROCEDURE);
 
     Connection conn = null;
 
@@ -1106,12 +1106,12 @@ public class  AppsContext extends Context
       if (conn != null)
       {
         writeToLog(lMethod, "Class " + requester + " with session_id " + session_id +
-                   " borrowed a Connection from the pool.", 1);
+                   " borrowed a Connection from the pool.", Log.STATEMENT);
       }
     } // dbconn
 
 
-    writeToLog(lMethod, "END", 2);
+    writeToLog(lMethod, "END", Log.PROCEDURE);
     return conn;
   }
 
@@ -1124,7 +1124,7 @@ public class  AppsContext extends Context
    */
   Connection getLocalJDBCConnection()
   {
-    writeToLog("getLocalJDBCConnection()", "BEGIN", 2);
+    writeToLog("getLocalJDBCConnection()", "BEGIN", Log.PROCEDURE);
     return getLocalJDBCConnection(null, getSessionId());
   }
 
@@ -1138,7 +1138,7 @@ public class  AppsContext extends Context
   Connection getLocalJDBCConnection(Object pRequester)
   {
     final String lMethod = "getLocalJDBCConnection(Object)";
-     writeToLog(lMethod, "BEGIN", 2);
+     writeToLog(lMethod, "BEGIN", Log.PROCEDURE);
      return getLocalJDBCConnection(pRequester, getSessionId());
   }
 
@@ -1154,7 +1154,7 @@ public class  AppsContext extends Context
   {
      final String lMethod = "getLocalJDBCConnection(Object, String)";
 
-     writeToLog(lMethod, "BEGIN", 2);
+     writeToLog(lMethod, "BEGIN", Log.PROCEDURE);
 
      return getLocalJDBCConnection(pRequester, session_id, false);
   }
@@ -1162,7 +1162,7 @@ public class  AppsContext extends Context
   Connection getLocalJDBCConnection(Object pRequester, String session_id, boolean pForcePrivate)
   {
     final String lMethod = "getLocalJDBCConnection(Object, String, boolean)";
-    writeToLog(lMethod, "BEGIN", 2);
+    writeToLog(lMethod, "BEGIN", Log.PROCEDURE);
 
     Connection conn = null;
     boolean checkAltSession = mEnvStore != null && mEnvStore.getEnv("USER_ID") != null
@@ -1207,13 +1207,13 @@ public class  AppsContext extends Context
 
           if (checkAltSession && conn != null ) {
             mConn = conn;
-            writeToLog(lMethod, "Setting mConn.", 1);
+            writeToLog(lMethod, "Setting mConn.", Log.STATEMENT);
           }
         } //  get new mConn block
       } // synchronized
     } // get mConn
 
-    writeToLog(lMethod, "END", 2);
+    writeToLog(lMethod, "END", Log.PROCEDURE);
 
     return conn;
   }
@@ -1227,15 +1227,15 @@ public class  AppsContext extends Context
   void releaseLocalJDBCConnection(Connection pConn)
   {
     final String lMethod = "releaseLocalJDBCConnection()";
-    writeToLog(lMethod, "BEGIN", 2 );
+    writeToLog(lMethod, "BEGIN", Log.PROCEDURE );
 
     if ( mConn == null )
     {
-      writeToLog(lMethod, "Returning the Connection " + pConn + " to the pool.", 1);
+      writeToLog(lMethod, "Returning the Connection " + pConn + " to the pool.", Log.STATEMENT);
       releaseJDBCConnection(pConn);
     }
 
-    writeToLog(lMethod, "END", 2);
+    writeToLog(lMethod, "END", Log.PROCEDURE);
   }
 
   /**
@@ -1255,7 +1255,7 @@ public class  AppsContext extends Context
   public Connection getExtraJDBCConnection(Object pRequester, String session_id)
   {
     final String lMethod = "getExtraJDBCConnection(Object, String)";
-    writeToLog(lMethod, "BEGIN", 2);
+    writeToLog(lMethod, "BEGIN", Log.PROCEDURE);
 
     boolean checkAltSession = true;
     boolean privateBorrow = true;
@@ -1279,7 +1279,7 @@ public class  AppsContext extends Context
   public Connection getExtraJDBCConnection(PoolListener listener, String session_id)
   {
     final String lMethod = "getExtraJDBCConnection(Object, String)";
-    writeToLog(lMethod, "BEGIN", 2);
+    writeToLog(lMethod, "BEGIN", Log.PROCEDURE);
 
     boolean checkAltSession = true;
     boolean privateBorrow = true;
@@ -1310,13 +1310,13 @@ public class  AppsContext extends Context
                                             boolean checkAltSession, boolean privateBorrow)
   {
     final String lMethod = "getExtraJDBCConnection(Object, String, boolean, boolean)";
-    writeToLog(lMethod, "BEGIN", 2);
+    writeToLog(lMethod, "BEGIN", Log.PROCEDURE);
 
     if (session_id == null) session_id = getSessionId();
 
     Connection conn = getPrivateConnectionFinal(pRequester, session_id, checkAltSession, false, privateBorrow);
 
-    writeToLog(lMethod, "END", 2);
+    writeToLog(lMethod, "END", Log.PROCEDURE);
 
     return conn;
   }
@@ -1355,7 +1355,7 @@ public class  AppsContext extends Context
   {
     final String lMethod = "stockJDBCConnectionPool()";
 
-    writeToLog(lMethod, "BEGIN", 2);
+    writeToLog(lMethod, "BEGIN", Log.PROCEDURE);
 
     int totalAvailable = 0;
 
@@ -1381,7 +1381,7 @@ public class  AppsContext extends Context
       releaseExtraJDBCConnection(lConnections[i]);
     }
 
-    writeToLog(lMethod, "END: returning " + totalAvailable, 2);
+    writeToLog(lMethod, "END: returning " + totalAvailable, Log.PROCEDURE);
 
     return totalAvailable;
   }
@@ -1409,7 +1409,7 @@ public class  AppsContext extends Context
   protected boolean setNLSInDB(Connection pConn)
   {
     final String lMethod = "setNLSInDB()";
-    writeToLog(lMethod, "BEGIN", 2);
+    writeToLog(lMethod, "BEGIN", Log.PROCEDURE);
     OracleCallableStatement stmt = null;
     boolean blResult = true;
     int lNumOutParams = 0;
@@ -1426,13 +1426,13 @@ public class  AppsContext extends Context
     try
     {
 
-      writeToLog(lMethod, "Executing fnd_aolj_util.set_nls_context", 1);
-      writeToLog(lMethod, "nlsLanguage = " + lNLSLanguage, 1);
-      writeToLog(lMethod, "nlsNumChar = " + lNumChar, 1);
-      writeToLog(lMethod, "nlsDateFormat = " + lDateFmt, 1);
-      writeToLog(lMethod, "nlsDateLang = " + lDateLang, 1);
-      writeToLog(lMethod, "nlsTerritory = " + lNLSTerr, 1);
-      writeToLog(lMethod, "nlsSort = " + lNLSSort, 1);
+      writeToLog(lMethod, "Executing fnd_aolj_util.set_nls_context", Log.STATEMENT);
+      writeToLog(lMethod, "nlsLanguage = " + lNLSLanguage, Log.STATEMENT);
+      writeToLog(lMethod, "nlsNumChar = " + lNumChar, Log.STATEMENT);
+      writeToLog(lMethod, "nlsDateFormat = " + lDateFmt, Log.STATEMENT);
+      writeToLog(lMethod, "nlsDateLang = " + lDateLang, Log.STATEMENT);
+      writeToLog(lMethod, "nlsTerritory = " + lNLSTerr, Log.STATEMENT);
+      writeToLog(lMethod, "nlsSort = " + lNLSSort, Log.STATEMENT);
 
       stmt = (OracleCallableStatement)pConn.prepareCall(cmd);
 
@@ -1497,7 +1497,7 @@ public class  AppsContext extends Context
       stmt.registerOutParameter(lNumOutParams++, java.sql.Types.VARCHAR, 0,64);
 
       ((OraclePreparedStatement)stmt).execute();
-      writeToLog(lMethod, "Executed SET_NLS_CONTEXT succesfully.", 1);
+      writeToLog(lMethod, "Executed SET_NLS_CONTEXT succesfully.", Log.STATEMENT);
       setNLSContext(stmt.getString(7), stmt.getString(8),
                     stmt.getString(9), stmt.getString(10),
                     stmt.getString(11), stmt.getString(12));
@@ -1519,7 +1519,7 @@ public class  AppsContext extends Context
     {
       closeStatement(stmt);
     }
-    writeToLog(lMethod, "END: returning " + blResult, 2);
+    writeToLog(lMethod, "END: returning " + blResult, Log.PROCEDURE);
 
     return blResult;
   }
@@ -1582,7 +1582,7 @@ public class  AppsContext extends Context
   public boolean setDBEnv(Connection pConn)
   {
     final String lMethod = "setDBEnv()"; /* constant method name for logging */
-    writeToLog(lMethod, "BEGIN", 2);
+    writeToLog(lMethod, "BEGIN", Log.PROCEDURE);
 
     boolean lSetSuccessfully = false;
     String lProfileNames = "";
@@ -1712,7 +1712,7 @@ public class  AppsContext extends Context
 
       lSetSuccessfully = setNLSInDB(pConn);
     }
-    writeToLog(lMethod, "END: returning " + lSetSuccessfully, 2);
+    writeToLog(lMethod, "END: returning " + lSetSuccessfully, Log.PROCEDURE);
     return lSetSuccessfully;
   }
 
@@ -1859,7 +1859,7 @@ public class  AppsContext extends Context
             "BEGIN: pLangCode = " + pLangCode +
             "; pNLSLang = " + pNLSLang +
             "; pConn = " + pConn,
-            2);
+            Log.PROCEDURE);
 
     LangInfo lLangInfo = null;
     if (pLangCode != null )
@@ -1882,7 +1882,7 @@ public class  AppsContext extends Context
     }
 
     writeToLog(lMethod, "END: returning " + lLangInfo,
-               2);
+               Log.PROCEDURE);
     return lLangInfo;
   }
 
@@ -1962,7 +1962,7 @@ public class  AppsContext extends Context
     final String lMethod = "selectLangInfo()";
 
     writeToLog("selectLangInfo(" + lLangCode + ", " + NLSLang +
-            ", " + pConn + ")", "BEGIN", 2);
+            ", " + pConn + ")", "BEGIN", Log.PROCEDURE);
 
     LangInfo lLangInfo = null;
     OraclePreparedStatement stmt = null;
@@ -2030,7 +2030,7 @@ public class  AppsContext extends Context
         closeResultSet(rs);
       }
     }
-    writeToLog(lMethod, "END", 2);
+    writeToLog(lMethod, "END", Log.PROCEDURE);
     return lLangInfo;
   }
 
@@ -2041,7 +2041,7 @@ public class  AppsContext extends Context
   private AppInfo selectAppInfo(String appShtNam, Integer appId, Connection pConn)
   {
     final String lMethod = "selectAppInfo()";
-    writeToLog(lMethod, "BEGIN", 2);
+    writeToLog(lMethod, "BEGIN", Log.PROCEDURE);
     AppInfo lAppInfo = null;
     String cmd1 = "SELECT APPLICATION_ID,APPLICATION_SHORT_NAME,APPLICATION_NAME,BASEPATH " +
                         "FROM FND_APPLICATION_VL " +
@@ -2103,7 +2103,7 @@ public class  AppsContext extends Context
             closeResultSet(rs);
           }
       } // end if
-    writeToLog(lMethod, "END", 2);
+    writeToLog(lMethod, "END", Log.PROCEDURE);
     return lAppInfo;
   }
 
@@ -2219,7 +2219,7 @@ public class  AppsContext extends Context
     NativeProfileStore lProfileStore = null;
     try
     {
-      writeToLog ("instantiateProfileStore()", "s_classExtendedProfileStore=" + s_classExtendedProfileStore, 1);
+      writeToLog ("instantiateProfileStore()", "s_classExtendedProfileStore=" + s_classExtendedProfileStore, Log.STATEMENT);
 
       if ((s_classAppsContext != null) && (s_classExtendedProfileStore != null))
       {
@@ -2249,7 +2249,7 @@ public class  AppsContext extends Context
       if (mEnvStore.getEnv("DB_ID") == null)
         setDBID();
 
-      writeToLog ("establishControlConnection()", "s_classBusinessEventSystem=" + s_classBusinessEventSystem, 1);
+      writeToLog ("establishControlConnection()", "s_classBusinessEventSystem=" + s_classBusinessEventSystem, Log.STATEMENT);
 
       if (s_classBusinessEventSystem == null)
         return;
