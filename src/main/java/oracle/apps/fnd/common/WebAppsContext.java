@@ -31,33 +31,33 @@ public class WebAppsContext extends AppsContext
   public WebAppsContext(String db)
   {
     String methodName = "WebAppsContext(String)";
-    writeToLog(methodName, "BEGIN", 2);
+    writeToLog(methodName, "BEGIN", Log.PROCEDURE);
 
     load(db);
     init();
     setDBID();
     initLog();
 
-    writeToLog(methodName, "END", 2);
+    writeToLog(methodName, "END", Log.PROCEDURE);
   }
 
   public WebAppsContext(String hostname, String port, String sid)
   {
     String methodName = "WebAppsContext(String, String, String)";
-    writeToLog(methodName, "BEGIN", 2);
+    writeToLog(methodName, "BEGIN", Log.PROCEDURE);
 
     load(hostname, port, sid);
     init();
     setDBID();
     initLog();
 
-    writeToLog(methodName, "END", 2);
+    writeToLog(methodName, "END", Log.PROCEDURE);
   }
   
   public WebAppsContext(String hostname, String port, String sid, String session)
   {
     String methodName = "WebAppsContext(String, String, String, String)";
-    writeToLog(methodName, "BEGIN", 2);
+    writeToLog(methodName, "BEGIN", Log.PROCEDURE);
 
     if(hostname==null && port==null)
       load(sid);
@@ -68,14 +68,14 @@ public class WebAppsContext extends AppsContext
     initLog();
     this.m_encryptedSessionId = session;
 
-    writeToLog(methodName, "END", 2);
+    writeToLog(methodName, "END", Log.PROCEDURE);
   }
   
   private WebAppsContext()
   {
     setDBID();
 
-    writeToLog("WebAppsContext()", "BEGIN/END", 2);
+    writeToLog("WebAppsContext()", "BEGIN/END", Log.PROCEDURE);
   }
 
   public WebAppsContext(Connection conn)
@@ -83,7 +83,7 @@ public class WebAppsContext extends AppsContext
     super(conn);
     setDBID();
 
-    writeToLog("WebAppsContext(Connection)", "BEGIN/END", 2);
+    writeToLog("WebAppsContext(Connection)", "BEGIN/END", Log.PROCEDURE);
   }
 
   // Protected Copy Constructor
@@ -94,12 +94,12 @@ public class WebAppsContext extends AppsContext
     setDBID();
 
     String methodName = "WebAppsContext(WebAppsContext)";
-    writeToLog(methodName, "BEGIN", 2);
+    writeToLog(methodName, "BEGIN", Log.PROCEDURE);
 
     m_encryptedSessionId = ctx.m_encryptedSessionId;
     mLoaded                   = ctx.mLoaded;
 
-    writeToLog(methodName, "END", 2);
+    writeToLog(methodName, "END", Log.PROCEDURE);
   }
 
   public String checkSession()
@@ -169,12 +169,12 @@ public class WebAppsContext extends AppsContext
                                     String pTranxId, boolean pIsEncrypted)
   {
     String methodName = "WebAppsContext.doValidateSession()";
-    writeToLog(methodName, "BEGIN", 2);
+    writeToLog(methodName, "BEGIN", Log.PROCEDURE);
 
     Connection conn = getLocalJDBCConnection(methodName);
     if(conn == null)
     {
-      writeToLog(methodName, "END: returning false, no LocalJDBC", 2);
+      writeToLog(methodName, "END: returning false, no LocalJDBC", Log.PROCEDURE);
       mErrorStack.addMessage("FND", "NO CONNECTION");
       mErrorStack.addToken("ROUTINE", methodName);
       mErrorStack.addMessage("FND", "GETLOCALJDBCCONNECTION FAILED");
@@ -232,7 +232,7 @@ public class WebAppsContext extends AppsContext
     stmt.execute();
     result = stmt.getString(1);
 
-    writeToLog(methodName, "result from PL/SQL FND_AOLJ_UTIL.is_Valid_ICX: " + result, 1);
+    writeToLog(methodName, "result from PL/SQL FND_AOLJ_UTIL.is_Valid_ICX: " + result, Log.STATEMENT);
 
     if(result.equals("T"))
     {
@@ -307,7 +307,7 @@ public class WebAppsContext extends AppsContext
     if(valid)
       setOrgID();
 
-    writeToLog(methodName, "END: returning " + valid, 2);
+    writeToLog(methodName, "END: returning " + valid, Log.PROCEDURE);
     return valid;
   }
 
@@ -315,11 +315,11 @@ public class WebAppsContext extends AppsContext
   {
     boolean bool = false;
     String methodName = "WebAppsContext.validateSession(String, boolean)";
-    writeToLog(methodName, "BEGIN", 2);
+    writeToLog(methodName, "BEGIN", Log.PROCEDURE);
 
     bool = doValidateSession(encryptedSessionId, pCheckExpiry, null, true);
 
-    writeToLog(methodName, "END: returning " + bool, 2);
+    writeToLog(methodName, "END: returning " + bool, Log.PROCEDURE);
     return bool;
   }
 
@@ -327,11 +327,11 @@ public class WebAppsContext extends AppsContext
   {
     boolean bool = false;
     String methodName = "WebAppsContext.validateSession(String, boolean, String)";
-    writeToLog(methodName, "BEGIN", 2);
+    writeToLog(methodName, "BEGIN", Log.PROCEDURE);
 
     bool = doValidateSession(encryptedSessionId, pCheckExpiry, pTranxId, true);
 
-    writeToLog(methodName, "END: returning " + bool, 2);
+    writeToLog(methodName, "END: returning " + bool, Log.PROCEDURE);
     return bool;
   }
 
@@ -339,11 +339,11 @@ public class WebAppsContext extends AppsContext
   {
     boolean bool = false;
     String methodName = "WebAppsContext.validateSession(String)";
-    writeToLog(methodName, "BEGIN", 2);
+    writeToLog(methodName, "BEGIN", Log.PROCEDURE);
 
     bool = doValidateSession(encryptedSessionId, true, null, true);
 
-    writeToLog(methodName, "END: returning " + bool, 2);
+    writeToLog(methodName, "END: returning " + bool, Log.PROCEDURE);
     return bool;
   }
 
@@ -351,11 +351,11 @@ public class WebAppsContext extends AppsContext
   {
     boolean bool = false;
     String methodName = "WebAppsContext.validateSession(String, String)";
-    writeToLog(methodName, "BEGIN", 2);
+    writeToLog(methodName, "BEGIN", Log.PROCEDURE);
 
     bool = doValidateSession(encryptedSessionId, true, pTranxId, true);
 
-    writeToLog(methodName, "END: returning " + bool, 2);
+    writeToLog(methodName, "END: returning " + bool, Log.PROCEDURE);
     return bool;
   }
 
@@ -363,22 +363,22 @@ public class WebAppsContext extends AppsContext
   {
     boolean bool = false;
     String methodName = "WebAppsContext.validateSession(int, boolean)";
-    writeToLog(methodName, "BEGIN", 2);
+    writeToLog(methodName, "BEGIN", Log.PROCEDURE);
 
     bool = doValidateSession(String.valueOf(sessionId), pCheckExpiry, null, false);
 
-    writeToLog(methodName, "END: returning " + bool, 2);
+    writeToLog(methodName, "END: returning " + bool, Log.PROCEDURE);
     return bool;
   }
   public boolean validateSession(int sessionId, boolean pCheckExpiry, int pTranxId)
   {
     boolean bool = false;
     String methodName = "WebAppsContext.validateSession(int, boolean, int)";
-    writeToLog(methodName, "BEGIN", 2);
+    writeToLog(methodName, "BEGIN", Log.PROCEDURE);
 
     bool = doValidateSession(String.valueOf(sessionId),  pCheckExpiry,  String.valueOf(pTranxId), false);
 
-    writeToLog(methodName, "END: returning " + bool, 2);
+    writeToLog(methodName, "END: returning " + bool, Log.PROCEDURE);
     return bool;
   }
 
@@ -386,7 +386,7 @@ public class WebAppsContext extends AppsContext
   {
     boolean bool = false;
     String methodName = "WebAppsContext.validateSession()";
-    writeToLog(methodName, "BEGIN", 2);
+    writeToLog(methodName, "BEGIN", Log.PROCEDURE);
 
     int sessionId = getCurrentSessionId();
     if(sessionId != -1)
@@ -395,34 +395,34 @@ public class WebAppsContext extends AppsContext
     }
     else
     {
-      writeToLog(methodName, "END: returning NO valid session ID", 2);
+      writeToLog(methodName, "END: returning NO valid session ID", Log.PROCEDURE);
       return false;
     }
-    writeToLog(methodName, "END: returning " + bool, 2);
+    writeToLog(methodName, "END: returning " + bool, Log.PROCEDURE);
     return bool;
   }
 
   public int getCurrentSessionId()
   {
     String methodName = "getCurrentSessionId()";
-    writeToLog(methodName, "BEGIN", 2);
+    writeToLog(methodName, "BEGIN", Log.PROCEDURE);
     String sessionId = mEnvStore.getEnv("ICX_SESSION_ID");
     if(sessionId != null)
     {
-      writeToLog(methodName, "END", 2);
+      writeToLog(methodName, "END", Log.PROCEDURE);
       return new Integer(sessionId).intValue();
     }
     else if(m_encryptedSessionId != null)
     {
       int nSessionId = decryptSessionCookie(m_encryptedSessionId);
       mEnvStore.setEnv("ICX_SESSION_ID", String.valueOf(nSessionId));
-      writeToLog(methodName, "END", 2);
+      writeToLog(methodName, "END", Log.PROCEDURE);
       return nSessionId;
     }
     else
     {
       mErrorStack.addMessage("FND", "getCurrentSessionId failed.");
-      writeToLog(methodName, "END: returning -1", 2);
+      writeToLog(methodName, "END: returning -1", Log.PROCEDURE);
       return -1; // Default failure value
 
     }
@@ -436,12 +436,12 @@ public class WebAppsContext extends AppsContext
   public WebAppsContext copy()
   {
     String methodName = "copy()";
-    writeToLog(methodName, "BEGIN", 2);
+    writeToLog(methodName, "BEGIN", Log.PROCEDURE);
 
     WebAppsContext ctx = null;
     ctx = new WebAppsContext(this);
 
-    writeToLog(methodName, "END", 2);
+    writeToLog(methodName, "END", Log.PROCEDURE);
     return ctx;
   }
   
@@ -453,7 +453,7 @@ public class WebAppsContext extends AppsContext
 
   public String generateDBCPath(String hostname, String port, String sid)
   {
-    writeToLog("generateDBCPath()", "BEGIN/END", 2);
+    writeToLog("generateDBCPath()", "BEGIN/END", Log.PROCEDURE);
     return ((AppsEnvironmentStore)mEnvStore).generateDBCPath(hostname, port, sid);
   }
 
@@ -469,7 +469,7 @@ public class WebAppsContext extends AppsContext
   public String getSessionAttribute(String key,int sessionId)
   {
     String methodName = "getSessionAttribute()";
-    writeToLog(methodName, "BEGIN", 2);
+    writeToLog(methodName, "BEGIN", Log.PROCEDURE);
     String value = key;
     String icxSessionAttrValueQuery = "declare val varchar2(256); begin :1 := icx_sec.GETSESSIONATTRIBUTEVALUE(:2,:3);end;";
 
@@ -508,14 +508,14 @@ public class WebAppsContext extends AppsContext
       }
     } // if
 
-    writeToLog(methodName, "END", 2);
+    writeToLog(methodName, "END", Log.PROCEDURE);
     return value;
   }
 
   public void setSessionAttribute(String key, String value)
   {
     String methodName = "setSessionAttribute(String, String)";
-    writeToLog(methodName, "BEGIN", 2);
+    writeToLog(methodName, "BEGIN", Log.PROCEDURE);
 
     String sessionIdStr = mEnvStore.getEnv("ICX_SESSION_ID");
     if (null != sessionIdStr)
@@ -523,14 +523,14 @@ public class WebAppsContext extends AppsContext
       setSessionAttribute(key, value, new Integer(sessionIdStr).intValue());
     }
 
-    writeToLog(methodName, "END", 2);
+    writeToLog(methodName, "END", Log.PROCEDURE);
   }
 
   public void setSessionAttribute(String key,String value,int sessionId)
   {
 
     String methodName = "setSessionAttribute(String, String, int)";
-    writeToLog(methodName, "BEGIN", 2);
+    writeToLog(methodName, "BEGIN", Log.PROCEDURE);
 
     String icxSessionAttrValueQuery = "begin icx_sec.PUTSESSIONATTRIBUTEVALUE(:1,:2,:3); end;";
     Connection conn = getLocalJDBCConnection("WebAppsContext.setSessionAttribute");
@@ -566,7 +566,7 @@ public class WebAppsContext extends AppsContext
       }
     } // if conn != null
 
-    writeToLog(methodName, "END", 2);
+    writeToLog(methodName, "END", Log.PROCEDURE);
   }
 
 
@@ -1377,7 +1377,7 @@ public boolean disableUserSession(String encryptedSessionId)
     {
       String methodName = "setNLSContext()";
       writeToLog("setNLSContext(" + langCode + ", " + nlsLanguage + ", " + dateFormat + ", " + dateLanguage
-                 + ", " + numericChars + ", " + sort + ", " + territory + ")", "BEGIN", 2);
+                 + ", " + numericChars + ", " + sort + ", " + territory + ")", "BEGIN", Log.PROCEDURE);
 
       // ===================================================
       // Check for valid session ID.
@@ -1387,7 +1387,7 @@ public boolean disableUserSession(String encryptedSessionId)
 		if (sessionId == -1) 
 		{
 			// No valid session id
-  	  	writeToLog(methodName, "Session ID is null.", 5);
+  	  	writeToLog(methodName, "Session ID is null.", Log.ERROR);
 			return false;
 		}
 
@@ -1403,7 +1403,7 @@ public boolean disableUserSession(String encryptedSessionId)
 
       if (conn == null)
       {
-        writeToLog(methodName, "Connection is null.", 5);
+        writeToLog(methodName, "Connection is null.", Log.ERROR);
         success = false;
       }
       else
@@ -1414,7 +1414,7 @@ public boolean disableUserSession(String encryptedSessionId)
           info = getLangInfo(null, nlsLanguage, conn);
           if (info == null)
           {
-            writeToLog(methodName, "pNlsLanguage might be invalid.", 5);
+            writeToLog(methodName, "pNlsLanguage might be invalid.", Log.ERROR);
             success = false;
           }
           else
@@ -1427,7 +1427,7 @@ public boolean disableUserSession(String encryptedSessionId)
           info = getLangInfo(langCode, null, conn);
           if (info == null)
           {
-            writeToLog(methodName, "pLanguageCode might be invalid.", 5);
+            writeToLog(methodName, "pLanguageCode might be invalid.", Log.ERROR);
             success = false;
           }
           else
@@ -1458,7 +1458,7 @@ public boolean disableUserSession(String encryptedSessionId)
       }
 
       releaseLocalJDBCConnection(conn);
-      writeToLog(methodName, "END: returning " + success, 2);
+      writeToLog(methodName, "END: returning " + success, Log.PROCEDURE);
       return success; 
   }
     
@@ -1506,14 +1506,14 @@ public boolean disableUserSession(String encryptedSessionId)
       String dateFormat, String dateLanguage, String numericCharacters, String sort, String territory) throws IllegalArgumentException
       {          
         writeToLog("updateIcxNlsContext(" + conn + ", " + sessionId + ", " + language + ", " + nlsLanguage + ", " + dateFormat + ", " +
-                dateLanguage + ", " + numericCharacters + ", " + sort + ", " + territory + ")", "BEGIN", 3);
+                dateLanguage + ", " + numericCharacters + ", " + sort + ", " + territory + ")", "BEGIN", Log.EVENT);
         
         if ( conn == null || language == null || nlsLanguage == null || dateFormat == null || dateLanguage == null || numericCharacters == null || sort == null || territory == null )
           throw new IllegalArgumentException();
 
         String method_name = "updateIcxNlsContext";        
         writeToLog(method_name, "calling icx_sec.set_session_nls(" + sessionId + ", " + nlsLanguage + ", " + dateFormat + ", " + language +
-          ", " + dateLanguage + ", " + numericCharacters + ", " + sort + ", " + territory + ")", 3);
+          ", " + dateLanguage + ", " + numericCharacters + ", " + sort + ", " + territory + ")", Log.EVENT);
 
         String sql = "begin icx_sec.set_session_nls(:1, :2, :3, :4, :5, :6, :7, :8); end;";
         OracleCallableStatement stmt = null;
@@ -1636,7 +1636,7 @@ public boolean disableUserSession(String encryptedSessionId)
   private void init()
   {
     String methodName = "init()";
-    writeToLog(methodName, "BEGIN", 2);
+    writeToLog(methodName, "BEGIN", Log.PROCEDURE);
 
     // Perform all variable assignments
     mResStore = new DBResourceStore(this);
@@ -1669,7 +1669,7 @@ public boolean disableUserSession(String encryptedSessionId)
 
     establishControlConnection();
 
-    writeToLog(methodName, "END", 2);
+    writeToLog(methodName, "END", Log.PROCEDURE);
   }
 
   private boolean disableUserSession(int sessionId)
