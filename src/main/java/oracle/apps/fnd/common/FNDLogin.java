@@ -86,12 +86,12 @@ public class FNDLogin extends HttpServlet
         return null;
       }
 
-      ctx.getLog().write(this, "getResponsibilities", 1);
+      ctx.getLog().write(this, "getResponsibilities", Log.STATEMENT);
       RespInfo[] respList = ctx.getSessionManager().getResponsibilities();
 
       if (respList == null)
       {
-        ctx.getLog().write(this, "getResponsibilities failed", 5);
+        ctx.getLog().write(this, "getResponsibilities failed", Log.ERROR);
         response.getWriter().println(WebRequestUtil.getErrors(ctx));
       }
       ctx.freeWebAppsContext();
@@ -126,7 +126,7 @@ public class FNDLogin extends HttpServlet
       int secgpID = new Integer(request.getParameter("secgpid")).intValue();
       String tmpStr2 = request.getParameter("nextpage");
 
-      ctx.getLog().write(this, "assignContext", 1);
+      ctx.getLog().write(this, "assignContext", Log.STATEMENT);
       if (!ctx.updateSessionContext(appID, respID, secgpID))
       {
         out.println("UpdateSessionContext failed.<br>");
@@ -171,21 +171,21 @@ public class FNDLogin extends HttpServlet
          return null;
        }
 
-       int logLevel = 0;
+       int logLevel = Log.OFF;
        boolean debug = false;
 
        String tmpStr = request.getParameter("debug");
        if ((tmpStr != null) && (tmpStr.equals("on"))) {
-         logLevel = 1;
+         logLevel = Log.STATEMENT;
          debug = true;
        }
 
        FunctionManager sTask = new FunctionManager(ctx);
-       ctx.getLog().write(this, "getFunctionList", 1);
+       ctx.getLog().write(this, "getFunctionList", Log.STATEMENT);
        functionList = sTask.getDisplayableFunctionList();
 
        if (functionList == null) {
-         ctx.getLog().write(this, "getFunctionList failed", 5);
+         ctx.getLog().write(this, "getFunctionList failed", Log.ERROR);
          out.println(WebRequestUtil.getErrors(ctx));
        }
 
@@ -205,15 +205,15 @@ public class FNDLogin extends HttpServlet
          out.println("ValidateContext failed.");
          return false;
        }
-       ctx.getLog().write(this, "testFunc", 1);
+       ctx.getLog().write(this, "testFunc", Log.STATEMENT);
 
-       int logLevel = 0;
+       int logLevel = Log.OFF;
        boolean debug = false;
 
        String tmpStr = request.getParameter("debug");
        if ((tmpStr != null) && (tmpStr.equals("on")))
        {
-         logLevel = 1;
+         logLevel = Log.STATEMENT;
          debug = true;
        }
 
@@ -240,7 +240,7 @@ public class FNDLogin extends HttpServlet
        PrintWriter writer = response.getWriter();
        if (privilege)
        {
-         ctx.getLog().write(this, "Privilege on function " + functionID + " confirmed.", 1);
+         ctx.getLog().write(this, "Privilege on function " + functionID + " confirmed.", Log.STATEMENT);
          writer.println("Privilege on function " + functionID + " confirmed. <br>");
          String url = this.getURL(functionID, request, response);
          if (url == null)
@@ -260,7 +260,7 @@ public class FNDLogin extends HttpServlet
        }
        else
        {
-         ctx.getLog().write(this, "Privilege on function " + functionID + " denied.", 1);
+         ctx.getLog().write(this, "Privilege on function " + functionID + " denied.", Log.STATEMENT);
          writer.println("<h2>Privilege on function " + functionID + " denied.<br></h2>");
          writer.println("<a href=func.jsp>Back</a>");
        }
@@ -283,12 +283,12 @@ public class FNDLogin extends HttpServlet
         return null;
       }
 
-      ctx.getLog().write(new String("FNDLogin"), "getURL", 1);
+      ctx.getLog().write(new String("FNDLogin"), "getURL", Log.STATEMENT);
       FunctionManager sTask = new FunctionManager(ctx);
       String url = sTask.getURL(functionID);
       if (url == null)
       {
-        ctx.getLog().write(new String("FNDLogin"), "getURL failed", 5);
+        ctx.getLog().write(new String("FNDLogin"), "getURL failed", Log.ERROR);
         out.println(WebRequestUtil.getErrors(ctx));
       }
 

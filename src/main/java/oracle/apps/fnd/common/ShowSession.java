@@ -58,7 +58,7 @@ public class ShowSession extends HttpServlet
   private void getInformationFromDB(WebAppsContext wac, HttpServletResponse r)
     throws IOException
   {
-    wac.getLog().write(this, "getInformationFromDB", 1);
+    wac.getLog().write(this, "getInformationFromDB", Log.STATEMENT);
 
     int sessionID = 0;
     int userID = 0;
@@ -88,7 +88,7 @@ public class ShowSession extends HttpServlet
     if (con == null)
     {
       wac.getLog().write(this, "getInformationFromDB failed to get Connection.",
-               5);
+               Log.ERROR);
       output.println(WebRequestUtil.getErrors(wac));
       return;
     }
@@ -134,7 +134,7 @@ public class ShowSession extends HttpServlet
     }
     catch (SQLException e)
     {
-      wac.getLog().write(this, "getInformationFromDB failed:SQLException.", 5);
+      wac.getLog().write(this, "getInformationFromDB failed:SQLException.", Log.ERROR);
       output.println("getInformationFromDB failed:<BR>");
       output.println(e.toString());
     }
@@ -175,7 +175,7 @@ public class ShowSession extends HttpServlet
   private void getInfoFromWAC(WebAppsContext wac, HttpServletResponse r)
     throws IOException
   {
-    wac.getLog().write(this, "getInformationFromWAC", 1);
+    wac.getLog().write(this, "getInformationFromWAC", Log.STATEMENT);
 
     PrintWriter output = r.getWriter();
 
@@ -199,7 +199,7 @@ public class ShowSession extends HttpServlet
                            HttpServletResponse s)
     throws IOException
   {
-    wac.getLog().write(this, "getProfiles", 1);
+    wac.getLog().write(this, "getProfiles", Log.STATEMENT);
 
     String value;
     PrintWriter output = s.getWriter();
