@@ -5,6 +5,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Hashtable;
 
 import oracle.apps.fnd.security.SessionManager;
@@ -138,7 +139,7 @@ public class WebAppsContext extends AppsContext
       String sql = "begin :1 := ICX_SEC.CHECK_SESSION(:2); end;";
       stmt = (OracleCallableStatement)conn.prepareCall(sql);
       stmt.setInt(2, sessionId);
-      stmt.registerOutParameter(1, 12, 0, 20);
+      stmt.registerOutParameter(1, Types.VARCHAR, 0, 20);
       stmt.execute();
       result = stmt.getString(1);
     }
@@ -201,7 +202,7 @@ public class WebAppsContext extends AppsContext
 
     stmt = (OracleCallableStatement) conn.prepareCall(sql);
 
-    stmt.registerOutParameter(1, 12, 0, 1);
+    stmt.registerOutParameter(1, Types.VARCHAR, 0, 1);
 
     stmt.setString(2, sessionId);
     if(pCheckExpiry == true)
@@ -210,24 +211,24 @@ public class WebAppsContext extends AppsContext
       stmt.setString(3, "N");
 
     if(pTranxId == null)
-      stmt.setNull(4, 12);
+      stmt.setNull(4, Types.VARCHAR);
     else
       stmt.setString(4, pTranxId);
 
-    stmt.registerOutParameter(5, 4);
-    stmt.registerOutParameter(6, 4);
-    stmt.registerOutParameter(7, 4);
-    stmt.registerOutParameter(8, 4);
-    stmt.registerOutParameter(9, 4);
-    stmt.registerOutParameter(10, 4);
-    stmt.registerOutParameter(11, 12, 0, 30);
-    stmt.registerOutParameter(12, 12, 0, 30);
-    stmt.registerOutParameter(13, 12, 0, 100);
-    stmt.registerOutParameter(14, 12, 0, 30);
-    stmt.registerOutParameter(15, 12, 0, 30);
-    stmt.registerOutParameter(16, 12, 0, 30);
-    stmt.registerOutParameter(17, 12, 0, 30);
-    stmt.registerOutParameter(18, 4);
+    stmt.registerOutParameter(5, Types.INTEGER);
+    stmt.registerOutParameter(6, Types.INTEGER);
+    stmt.registerOutParameter(7, Types.INTEGER);
+    stmt.registerOutParameter(8, Types.INTEGER);
+    stmt.registerOutParameter(9, Types.INTEGER);
+    stmt.registerOutParameter(10, Types.INTEGER);
+    stmt.registerOutParameter(11, Types.VARCHAR, 0, 30);
+    stmt.registerOutParameter(12, Types.VARCHAR, 0, 30);
+    stmt.registerOutParameter(13, Types.VARCHAR, 0, 100);
+    stmt.registerOutParameter(14, Types.VARCHAR, 0, 30);
+    stmt.registerOutParameter(15, Types.VARCHAR, 0, 30);
+    stmt.registerOutParameter(16, Types.VARCHAR, 0, 30);
+    stmt.registerOutParameter(17, Types.VARCHAR, 0, 30);
+    stmt.registerOutParameter(18, Types.INTEGER);
 
     stmt.execute();
     result = stmt.getString(1);
@@ -482,7 +483,7 @@ public class WebAppsContext extends AppsContext
         stmt = (OracleCallableStatement)conn.prepareCall(icxSessionAttrValueQuery);
         stmt.setString(2, key);
         stmt.setInt(3, sessionId);
-        stmt.registerOutParameter(1, 12, 0, 4000);
+        stmt.registerOutParameter(1, Types.VARCHAR, 0, 4000);
         stmt.execute();
         if (stmt.getString(1) != null)
           value = stmt.getString(1);
@@ -609,9 +610,9 @@ public boolean disableUserSession(String encryptedSessionId)
       {
         stmt = (OracleCallableStatement)conn.prepareCall(icxID);
         stmt.setInt(2, paramValueType);
-        stmt.setNull(3, 12);
+        stmt.setNull(3, Types.VARCHAR);
         stmt.setInt(4, sessionId);
-        stmt.registerOutParameter(1, 12, 0, 110);
+        stmt.registerOutParameter(1, Types.VARCHAR, 0, 110);
         stmt.execute();
         paramValue = stmt.getString(1);
       }
@@ -677,7 +678,7 @@ public boolean disableUserSession(String encryptedSessionId)
           sql = "select USER_ID from FND_USER where USER_ID = :1 "+
                 "and (END_DATE is NULL or END_DATE > sysdate)";
           stmt2 = (OraclePreparedStatement)conn.prepareCall(sql);
-          ((OracleStatement)stmt2).defineColumnType(1,2);
+          ((OracleStatement)stmt2).defineColumnType(1,Types.NUMERIC);
           stmt2.setInt(1,userId);
           rs  = stmt2.executeQuery();
           if(!rs.next())
@@ -723,7 +724,7 @@ public boolean disableUserSession(String encryptedSessionId)
       stmt = (OracleCallableStatement)conn.prepareCall(sql_s);
       stmt.setInt(2, userId);
       stmt.setString(3,mode);
-      stmt.registerOutParameter(1, 4);
+      stmt.registerOutParameter(1, Types.INTEGER);
       stmt.execute();
       sessionId = stmt.getInt(1);
       mEnvStore.setEnv("ICX_SESSION_ID", String.valueOf(sessionId));
@@ -756,7 +757,7 @@ public boolean disableUserSession(String encryptedSessionId)
         stmt = (OracleCallableStatement)conn.prepareCall("begin :1 := icx_call.ENCRYPT3(:2);end;");
 
         stmt.setInt(2, sessionId);
-        stmt.registerOutParameter(1, 12, 0, 2048);
+        stmt.registerOutParameter(1, Types.VARCHAR, 0, 2048);
         stmt.execute();
         String value = stmt.getString(1);
         mEnvStore.setEnv("ICX_SESSION_COOKIE_VALUE", value);
@@ -845,7 +846,7 @@ public boolean disableUserSession(String encryptedSessionId)
       stmt = (OracleCallableStatement)conn.prepareCall(sql_t);
 
       stmt.setInt(2, userId);
-      stmt.registerOutParameter(1, 4);
+      stmt.registerOutParameter(1, Types.INTEGER);
       stmt.execute();
       transactionId = stmt.getInt(1);
       mEnvStore.setEnv("ICX_TRANSACTION_ID" , String.valueOf(transactionId));
@@ -879,7 +880,7 @@ public boolean disableUserSession(String encryptedSessionId)
         String sql = "begin :1 := icx_call.ENCRYPT3(:2);end;";
         stmt = (OracleCallableStatement)conn.prepareCall(sql);
         stmt.setInt(2, transactionId);
-        stmt.registerOutParameter(1, 12, 0, 2048);
+        stmt.registerOutParameter(1, Types.VARCHAR, 0, 2048);
         stmt.execute();
         String encryptedTransactionId = stmt.getString(1);
         mEnvStore.setEnv("ICX_ENC_TRANSACTION_ID", encryptedTransactionId);
@@ -937,7 +938,7 @@ public boolean disableUserSession(String encryptedSessionId)
       sql_u = "select USER_ID from FND_USER where USER_NAME = :1 "+
                 "and (END_DATE is NULL or END_DATE > sysdate)";
       stmt = (OraclePreparedStatement)conn.prepareCall(sql_u);
-      ((OracleStatement)stmt).defineColumnType(1,2);
+      ((OracleStatement)stmt).defineColumnType(1,Types.NUMERIC);
       stmt.setString(1,userName);
       rs  = stmt.executeQuery();
       if(rs.next())
@@ -998,7 +999,7 @@ public boolean disableUserSession(String encryptedSessionId)
             try
             {
                 stmt = (OracleCallableStatement)conn.prepareCall("begin :1 := ICX_SEC.getsessioncookiename; end;");
-                stmt.registerOutParameter(1, 12, 0, 81);
+                stmt.registerOutParameter(1, Types.VARCHAR, 0, 81);
                 stmt.execute();
                 icxcookiename = stmt.getString(1);
             }
@@ -1049,7 +1050,7 @@ public boolean disableUserSession(String encryptedSessionId)
     try
     {
       stmt = (OraclePreparedStatement)conn.prepareCall("select SESSION_COOKIE_DOMAIN from   ICX_PARAMETERS");
-      ((OracleStatement)stmt).defineColumnType(1, 12, 30);
+      ((OracleStatement)stmt).defineColumnType(1, Types.VARCHAR, 30);
       rs = stmt.executeQuery();
       if(rs.next())
         icxcookiedomain = rs.getString(1);
@@ -1189,7 +1190,7 @@ public boolean disableUserSession(String encryptedSessionId)
        stmt.setInt(4,resp_id);
        stmt.setInt(5,ug_id);
        stmt.setInt(6,session_id);
-       stmt.registerOutParameter(1,12,0,2000);
+       stmt.registerOutParameter(1,Types.VARCHAR,0,2000);
        stmt.execute();
        url = stmt.getString(1);
      }catch(SQLException sqle){
@@ -1228,7 +1229,7 @@ public boolean disableUserSession(String encryptedSessionId)
                         + "END; ";
                 stmt = (OracleCallableStatement)conn.prepareCall(sql);
                 stmt.setInt(1, sessionId);
-                stmt.registerOutParameter(2, 12, 0, 600);
+                stmt.registerOutParameter(2, Types.VARCHAR, 0, 600);
                 stmt.execute();
                 s = stmt.getString(2);
             }
@@ -1309,7 +1310,7 @@ public boolean disableUserSession(String encryptedSessionId)
       try
       {
         stmt = (OraclePreparedStatement)conn.prepareStatement("select mode_code from icx_sessions where session_id = :1");
-        stmt.defineColumnType(1,12,30);
+        stmt.defineColumnType(1,Types.VARCHAR,30);
         stmt.setInt(1,session_id);
         rs = stmt.executeQuery();
 
@@ -1568,7 +1569,7 @@ public boolean disableUserSession(String encryptedSessionId)
             {
                 stmt = (OracleCallableStatement)conn.prepareCall("begin :1 := icx_call.DECRYPT3(:2);end;");
                 stmt.setString(2, encValue);
-                stmt.registerOutParameter(1, 4);
+                stmt.registerOutParameter(1, Types.INTEGER);
                 stmt.execute();
                 rowId = stmt.getInt(1);
             }
@@ -1684,7 +1685,7 @@ public boolean disableUserSession(String encryptedSessionId)
       {
         stmt = (OracleCallableStatement)conn.prepareCall(icxDisable);
         stmt.setInt(1, sessionId);
-        stmt.registerOutParameter(2, 12, 0, 1);
+        stmt.registerOutParameter(2, Types.VARCHAR, 0, 1);
         stmt.execute();
 
         if (stmt.getString(2).equals("Y"))
@@ -1734,8 +1735,8 @@ public boolean disableUserSession(String encryptedSessionId)
     try
     {
         stmt = (OraclePreparedStatement)conn.prepareCall("select EMPLOYEE_ID, USER_NAME from FND_USER where USER_ID = :1 ");
-        ((OracleStatement)stmt).defineColumnType(1,2);
-        ((OracleStatement)stmt).defineColumnType(2,12,100);
+        ((OracleStatement)stmt).defineColumnType(1,Types.NUMERIC);
+        ((OracleStatement)stmt).defineColumnType(2,Types.VARCHAR,100);
         stmt.setInt(1,userId);
         rs  = stmt.executeQuery();
         if(rs.next())
