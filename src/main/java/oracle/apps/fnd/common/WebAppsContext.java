@@ -655,7 +655,7 @@ public boolean disableUserSession(String encryptedSessionId)
      int sessionId = -1;
      String mode = "";
      OracleCallableStatement stmt = null;
-     int j = 0;
+     int created = 0;
      String sql = "";
      OraclePreparedStatement stmt2 = null;
      ResultSet rs = null;
@@ -728,7 +728,7 @@ public boolean disableUserSession(String encryptedSessionId)
       stmt.execute();
       sessionId = stmt.getInt(1);
       mEnvStore.setEnv("ICX_SESSION_ID", String.valueOf(sessionId));
-      j = 1;
+      created = 1;
     }
     catch(SQLException sqlException)
     {
@@ -749,7 +749,7 @@ public boolean disableUserSession(String encryptedSessionId)
       catch(Exception e) { }
     }
 
-    if(j != 0)
+    if(created != 0)
     {
 
       try
@@ -825,10 +825,10 @@ public boolean disableUserSession(String encryptedSessionId)
 
   public int createTransaction(int userId)
   {
-    int j = 0;
+    int created = 0;
     OracleCallableStatement stmt = null;
     int transactionId = -1;
-    int i = 0;
+    int result = 0;
 
     Connection conn = getLocalJDBCConnection("WebAppsContext.createTransaction");
 
@@ -850,7 +850,7 @@ public boolean disableUserSession(String encryptedSessionId)
       stmt.execute();
       transactionId = stmt.getInt(1);
       mEnvStore.setEnv("ICX_TRANSACTION_ID" , String.valueOf(transactionId));
-      j = 1;
+      created = 1;
     }
     catch(SQLException sqlException)
     {
@@ -860,7 +860,7 @@ public boolean disableUserSession(String encryptedSessionId)
       mErrorStack.addToken("ROUTINE", "WebAppsContext.createTransaction");
       mErrorStack.addMessage("ICX", "ICX_CREATE_TRANSACTION_FAILED");
       mErrorStack.addStackTrace(sqlException);
-      i = -1;
+      result = -1;
       releaseLocalJDBCConnection(conn);
     }
     finally
@@ -873,7 +873,7 @@ public boolean disableUserSession(String encryptedSessionId)
       catch(Exception e) { }
     }
 
-    if(j != 0)
+    if(created != 0)
     {
       try
       {
@@ -885,7 +885,7 @@ public boolean disableUserSession(String encryptedSessionId)
         String encryptedTransactionId = stmt.getString(1);
         mEnvStore.setEnv("ICX_ENC_TRANSACTION_ID", encryptedTransactionId);
 
-        i = transactionId;
+        result = transactionId;
       }
       catch(SQLException sqlException)
       {
@@ -895,7 +895,7 @@ public boolean disableUserSession(String encryptedSessionId)
         mErrorStack.addToken("ROUTINE", "WebAppsContext.createTransaction");
         mErrorStack.addMessage("ICX", "ICX_TRANSACTION_FAILED");
         mErrorStack.addStackTrace(sqlException);
-        i = -1;
+        result = -1;
       }
 
       finally
@@ -911,14 +911,14 @@ public boolean disableUserSession(String encryptedSessionId)
       }
     }
 
-    return i;
+    return result;
   }
 
   private int getUserIdFromName(String userName)
   {
     String sql_u = "";
     OraclePreparedStatement stmt = null;
-    int i = 0;
+    int userId = 0;
     ResultSet rs = null;
 
     Connection conn = getLocalJDBCConnection("WebAppsContext.createSession");
@@ -943,12 +943,12 @@ public boolean disableUserSession(String encryptedSessionId)
       rs  = stmt.executeQuery();
       if(rs.next())
       {
-        i = rs.getInt(1);
+        userId = rs.getInt(1);
       }
       else
       {
         mErrorStack.addMessage("FND", "SECURITY_APPL_USERID_INVALID");
-        i = -1;
+        userId = -1;
       }
 
     }
@@ -958,7 +958,7 @@ public boolean disableUserSession(String encryptedSessionId)
       mErrorStack.addToken("ERRNO", sqlException.getErrorCode());
       mErrorStack.addToken("REASON", sqlException.toString());
       mErrorStack.addToken("ROUTINE", "WebAppsContext.getUserIdFromName");
-      i = -1;
+      userId = -1;
     }
     finally
     {
@@ -973,7 +973,7 @@ public boolean disableUserSession(String encryptedSessionId)
       catch(Exception e) { }
     }
 
-    return i;
+    return userId;
  }
 
   public String getSessionCookieName()
@@ -1215,7 +1215,7 @@ public boolean disableUserSession(String encryptedSessionId)
 
     public String getRecreateURL(String encValue)
     {
-        String s;
+        String url;
         int sessionId;
         Connection conn = getLocalJDBCConnection("WebAppsContext.getRecreateURL");
         if(conn != null)
@@ -1231,7 +1231,7 @@ public boolean disableUserSession(String encryptedSessionId)
                 stmt.setInt(1, sessionId);
                 stmt.registerOutParameter(2, Types.VARCHAR, 0, 600);
                 stmt.execute();
-                s = stmt.getString(2);
+                url = stmt.getString(2);
             }
             catch(SQLException sqlException)
             {
@@ -1240,7 +1240,7 @@ public boolean disableUserSession(String encryptedSessionId)
                 mErrorStack.addToken("REASON", sqlException.toString());
                 mErrorStack.addToken("ROUTINE", "ICX_SEC.RECREATEURL");
                 mErrorStack.addStackTrace(sqlException);
-                s = "ERROR - " + sqlException;
+                url = "ERROR - " + sqlException;
             }
             finally
             {
@@ -1255,7 +1255,7 @@ public boolean disableUserSession(String encryptedSessionId)
         } else {
         return "ERROR - Unable to get JDBC connection!";
         }
-        return s;
+        return url;
     }
 
     public String getLoginURL()
@@ -1355,8 +1355,7 @@ public boolean disableUserSession(String encryptedSessionId)
 
     public boolean isSSOSession(String encSessionCookie)
     {
-        int temp = decryptSessionCookie(encSessionCookie);
-        return isSSOSession(temp);
+        return isSSOSession(decryptSessionCookie(encSessionCookie));
     }
 
     /**
@@ -1559,7 +1558,7 @@ public boolean disableUserSession(String encryptedSessionId)
 
     private int decryptSessionCookie(String encValue)
     {
-        int rowId = -1;
+        int sessionId = -1;
         OracleCallableStatement stmt = null;
 
         Connection conn = getLocalJDBCConnection("WebAppsContext.decryptSessionCookie");
@@ -1571,7 +1570,7 @@ public boolean disableUserSession(String encryptedSessionId)
                 stmt.setString(2, encValue);
                 stmt.registerOutParameter(1, Types.INTEGER);
                 stmt.execute();
-                rowId = stmt.getInt(1);
+                sessionId = stmt.getInt(1);
             }
             catch(SQLException sqlException)
             {
@@ -1580,7 +1579,7 @@ public boolean disableUserSession(String encryptedSessionId)
                 mErrorStack.addToken("REASON", sqlException.toString());
                 mErrorStack.addToken("ROUTINE", "WebAppsContext.decryptSessionCookie");
                 mErrorStack.addStackTrace(sqlException);
-                rowId = -1;
+                sessionId = -1;
             }
             finally
             {
@@ -1600,7 +1599,7 @@ public boolean disableUserSession(String encryptedSessionId)
             mErrorStack.addMessage("FND", "GETLOCALJDBCCONNECTION FAILED");
             return -1;
         }
-        return rowId;
+        return sessionId;
     }
 
 
@@ -1741,11 +1740,11 @@ public boolean disableUserSession(String encryptedSessionId)
         rs  = stmt.executeQuery();
         if(rs.next())
         {
-            int t = rs.getInt(1);
-            String t_name = rs.getString(2);
-            mEnvStore.setEnv("EMPLOYEE_ID", String.valueOf(t));
-            mEnvStore.setEnv("USER_NAME",t_name);
-            return new Integer(t);
+            int employeeId = rs.getInt(1);
+            String userName = rs.getString(2);
+            mEnvStore.setEnv("EMPLOYEE_ID", String.valueOf(employeeId));
+            mEnvStore.setEnv("USER_NAME",userName);
+            return new Integer(employeeId);
         }
         else
         {
