@@ -1787,12 +1787,12 @@ public class  AppsContext extends Context
    */
   public int getAppId(String appShtNam)
   {
-    int mAppId = -1;
+    int lAppId = -1;
     // get appInfo object using short name
     AppInfo lAppInfo = getAppInfo(appShtNam);
     // if there is AppInfo information, get the application ID from object
-    if (lAppInfo != null) mAppId = lAppInfo.getId();
-    return mAppId;
+    if (lAppInfo != null) lAppId = lAppInfo.getId();
+    return lAppId;
   }
 
 
