@@ -57,19 +57,19 @@ public class FNDLogin extends HttpServlet
   public boolean login(HttpServletRequest request, HttpServletResponse response) throws IOException
     {
       boolean success = WebRequestUtil.login(request, response);
-      String tmpStr2 = request.getParameter("nextpage");
-      String tmpStr3 = request.getParameter("debug");
+      String nextPage = request.getParameter("nextpage");
+      String debug = request.getParameter("debug");
       PrintWriter out = response.getWriter();
 
       if (success)
       {
-        if ((tmpStr3 != null) && (tmpStr3.equals("on")))
+        if ((debug != null) && (debug.equals("on")))
         {
-          out.println("<a href=\"" + escapeHtml(tmpStr2) + "\"> Next </a>");
+          out.println("<a href=\"" + escapeHtml(nextPage) + "\"> Next </a>");
         }
-        else if (isLocalPage(tmpStr2))
+        else if (isLocalPage(nextPage))
         {
-          response.sendRedirect(tmpStr2);
+          response.sendRedirect(nextPage);
         }
       }
       out.close();
@@ -124,7 +124,7 @@ public class FNDLogin extends HttpServlet
       int appID = new Integer(request.getParameter("appid")).intValue();
       int respID = new Integer(request.getParameter("respid")).intValue();
       int secgpID = new Integer(request.getParameter("secgpid")).intValue();
-      String tmpStr2 = request.getParameter("nextpage");
+      String nextPage = request.getParameter("nextpage");
 
       ctx.getLog().write(this, "assignContext", Log.STATEMENT);
       if (!ctx.updateSessionContext(appID, respID, secgpID))
@@ -144,11 +144,11 @@ public class FNDLogin extends HttpServlet
 
       if (debug)
       {
-        out.println("<p><p><br>" + "<a href=\"" + escapeHtml(tmpStr2) + "\">Next (Functions)</a><br>");
+        out.println("<p><p><br>" + "<a href=\"" + escapeHtml(nextPage) + "\">Next (Functions)</a><br>");
       }
-      else if (isLocalPage(tmpStr2))
+      else if (isLocalPage(nextPage))
       {
-        response.sendRedirect(tmpStr2);
+        response.sendRedirect(nextPage);
       }
 
       out.close();
@@ -219,8 +219,8 @@ public class FNDLogin extends HttpServlet
 
        FunctionManager sTask = new FunctionManager(ctx);
        int functionID = new Integer(request.getParameter("funcid")).intValue();
-       String tmpStr2 = request.getParameter("valid");
-       if ("true".equals(tmpStr2) && sTask.testFunc(functionID))
+       String valid = request.getParameter("valid");
+       if ("true".equals(valid) && sTask.testFunc(functionID))
        {
          String url = this.getURL(functionID, request, response);
          if (url != null)
