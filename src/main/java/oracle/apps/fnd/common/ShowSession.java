@@ -55,7 +55,7 @@ public class ShowSession extends HttpServlet
     }
   }
 
-  private void getInformationFromDB(WebAppsContext wac, HttpServletResponse r)
+  private void getInformationFromDB(WebAppsContext wac, HttpServletResponse res)
     throws IOException
   {
     wac.getLog().write(this, "getInformationFromDB", Log.STATEMENT);
@@ -75,7 +75,7 @@ public class ShowSession extends HttpServlet
     String numericChar = "";
     String nlsTerritory = "";
 
-    PrintWriter output = r.getWriter();
+    PrintWriter output = res.getWriter();
     Connection con = wac.getJDBCConnection();
 
     PreparedStatement stmt = null;
@@ -172,12 +172,12 @@ public class ShowSession extends HttpServlet
     output.println("<HR>");
   }
 
-  private void getInfoFromWAC(WebAppsContext wac, HttpServletResponse r)
+  private void getInfoFromWAC(WebAppsContext wac, HttpServletResponse res)
     throws IOException
   {
     wac.getLog().write(this, "getInformationFromWAC", Log.STATEMENT);
 
-    PrintWriter output = r.getWriter();
+    PrintWriter output = res.getWriter();
 
     output.println("<h2> Current Status in WebAppsContext: </h2>");
 
@@ -195,14 +195,14 @@ public class ShowSession extends HttpServlet
     output.println(WebRequestUtil.getErrors(wac));
   }
 
-  private void getProfiles(WebAppsContext wac, HttpServletRequest r,
-                           HttpServletResponse s)
+  private void getProfiles(WebAppsContext wac, HttpServletRequest req,
+                           HttpServletResponse res)
     throws IOException
   {
     wac.getLog().write(this, "getProfiles", Log.STATEMENT);
 
     String value;
-    PrintWriter output = s.getWriter();
+    PrintWriter output = res.getWriter();
 
 
     output.println("<h2> Profiles: </h2>");
@@ -223,7 +223,7 @@ public class ShowSession extends HttpServlet
     value = wac.getProfileStore().getProfile("HELP_WEB_AGENT");
     output.println("HELP_WEB_AGENT = "+ value + "<BR>");
 
-    String profileName = r.getParameter("pname");
+    String profileName = req.getParameter("pname");
 
     if (profileName != null)
     {
