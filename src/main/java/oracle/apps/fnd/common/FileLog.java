@@ -39,7 +39,7 @@ public class FileLog
 
         if (mFilePath == null || levelName == null ||
             levelName.equals("OFF")) {
-            setLevel(0);
+            setLevel(OFF);
             return;
         }
         setLevel(levelName);
@@ -70,13 +70,13 @@ public class FileLog
      * @param   levelName (String) level name
      */
     public void setLevel(String levelName) {
-        if (levelName==null || levelName.equals("OFF")) {setLevel(0);}
-        else if (levelName.equals("ERROR")) {setLevel(5);}
-        else if (levelName.equals("EXCEPTION")) {setLevel(4);} 
-        else if (levelName.equals("EVENT")) {setLevel(3);}
-        else if (levelName.equals("PROCEDURE")) {setLevel(2);}
-        else if (levelName.equals("STATEMENT")) {setLevel(1);}
-        else if (levelName.equals("UNEXPECTED")) {setLevel(6);}
+        if (levelName==null || levelName.equals("OFF")) {setLevel(OFF);}
+        else if (levelName.equals("ERROR")) {setLevel(ERROR);}
+        else if (levelName.equals("EXCEPTION")) {setLevel(EXCEPTION);} 
+        else if (levelName.equals("EVENT")) {setLevel(EVENT);}
+        else if (levelName.equals("PROCEDURE")) {setLevel(PROCEDURE);}
+        else if (levelName.equals("STATEMENT")) {setLevel(STATEMENT);}
+        else if (levelName.equals("UNEXPECTED")) {setLevel(UNEXPECTED);}
         else return;
     }
 
@@ -172,7 +172,7 @@ public class FileLog
      */ 
 
     public boolean test(Object source, int level) {
-        if (mLevel == 0 || level < mLevel) return false;
+        if (mLevel == OFF || level < mLevel) return false;
         if (mModule != null && source != null &&
             !source.getClass().getName().startsWith(mModule)) {return false;}
         return true;
