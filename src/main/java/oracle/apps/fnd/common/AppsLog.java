@@ -55,7 +55,7 @@ public class AppsLog implements Log, AOLCloneable
 	private static final int RECORD_MILLIS = 3;
 
 	private static final String mDefaultFilename = "aferror.log";
-	private static final int    mDefaultLevel    = 5;
+	private static final int    mDefaultLevel    = ERROR;
 	private static final boolean mDefaultEnabled = false;
 	private static final String mMessageDelimiter = " : ";
 	private static final String mDefaultModule = "%";
@@ -475,7 +475,7 @@ public class AppsLog implements Log, AOLCloneable
 		aflogMessage("AppsLog.setEnabled()...");
 
 		if (!pFlag
-			|| (mEnabledInstance && getLevel() != 0)
+			|| (mEnabledInstance && getLevel() != OFF)
 			)
 		{
 			mEnabled = pFlag;
@@ -514,16 +514,16 @@ public class AppsLog implements Log, AOLCloneable
 			.toString());
 
 		// STATEMENT, PROCEDURE, EVENT, EXCEPTION, ERROR, UNEXPECTED, OFF
-		if ((pLevel == 1) ||
-			(pLevel == 2) ||
-			(pLevel == 3) ||
-			(pLevel == 4) ||
-			(pLevel == 5) ||
-			(pLevel == 6) ||
-			(pLevel == 0))
+		if ((pLevel == STATEMENT) ||
+			(pLevel == PROCEDURE) ||
+			(pLevel == EVENT) ||
+			(pLevel == EXCEPTION) ||
+			(pLevel == ERROR) ||
+			(pLevel == UNEXPECTED) ||
+			(pLevel == OFF))
 		{
 			mLevel = pLevel;
-			setEnabled(getLevel() != 0);
+			setEnabled(getLevel() != OFF);
 		}
 	}
 
@@ -549,15 +549,15 @@ public class AppsLog implements Log, AOLCloneable
 
 		// order is based on expected usage
 		  if (pLevel == null) setLevel(mDefaultLevel);
-		else if (pLevel.equalsIgnoreCase("OFF")) setLevel(0);
-		else if (pLevel.equalsIgnoreCase("STATEMENT")) setLevel(1);
-		else if (pLevel.equalsIgnoreCase("PROCEDURE")) setLevel(2);
-		else if (pLevel.equalsIgnoreCase("EVENT")) setLevel(3);
-		else if (pLevel.equalsIgnoreCase("UNEXPECTED")) setLevel(6);
-		else if (pLevel.equalsIgnoreCase("EXCEPTION")) setLevel(4);
-		else if (pLevel.equalsIgnoreCase("ERROR")) setLevel(5);
+		else if (pLevel.equalsIgnoreCase("OFF")) setLevel(OFF);
+		else if (pLevel.equalsIgnoreCase("STATEMENT")) setLevel(STATEMENT);
+		else if (pLevel.equalsIgnoreCase("PROCEDURE")) setLevel(PROCEDURE);
+		else if (pLevel.equalsIgnoreCase("EVENT")) setLevel(EVENT);
+		else if (pLevel.equalsIgnoreCase("UNEXPECTED")) setLevel(UNEXPECTED);
+		else if (pLevel.equalsIgnoreCase("EXCEPTION")) setLevel(EXCEPTION);
+		else if (pLevel.equalsIgnoreCase("ERROR")) setLevel(ERROR);
 
-		setEnabled(getLevel() != 0);
+		setEnabled(getLevel() != OFF);
 	}
 
 
@@ -619,13 +619,13 @@ public class AppsLog implements Log, AOLCloneable
 	{
 		// order is based on expected usage
 		aflogMessage("AppsLog.getLevelString(int)...");
-		  if (pLevel == 1) return "STATEMENT";
-		else if (pLevel == 2) return "PROCEDURE";
-		else if (pLevel == 3) return "EVENT";
-		else if (pLevel == 4) return "EXCEPTION";
-		else if (pLevel == 5) return "ERROR";
-		else if (pLevel == 6) return "UNEXPECTED";
-		else if (pLevel == 0) return "OFF";
+		  if (pLevel == STATEMENT) return "STATEMENT";
+		else if (pLevel == PROCEDURE) return "PROCEDURE";
+		else if (pLevel == EVENT) return "EVENT";
+		else if (pLevel == EXCEPTION) return "EXCEPTION";
+		else if (pLevel == ERROR) return "ERROR";
+		else if (pLevel == UNEXPECTED) return "UNEXPECTED";
+		else if (pLevel == OFF) return "OFF";
 		else return "UNKNOWN";
 	}
 
@@ -978,7 +978,7 @@ public class AppsLog implements Log, AOLCloneable
 	}
 
 	private String generateMessage(Object pObject, String pMessage)
-	{return generateMessage(pObject.getClass(), pMessage, 1);}
+	{return generateMessage(pObject.getClass(), pMessage, STATEMENT);}
 
 	private String generateMessage(Object pObject, String pMessage, int pLevel)
 	{return generateMessage(pObject.getClass(), pMessage, pLevel);}
@@ -1293,7 +1293,7 @@ public class AppsLog implements Log, AOLCloneable
 	{
 		aflogMessage("AppsLog.writeToConsole()...");
 		writeToConsole(new Object[]
-		{pModule, pMessage, new Integer(1), new Long(System.currentTimeMillis())});
+		{pModule, pMessage, new Integer(STATEMENT), new Long(System.currentTimeMillis())});
 	}
 
 	private void writeToConsole(
@@ -1479,7 +1479,7 @@ public class AppsLog implements Log, AOLCloneable
 		}
 		else if (lExceptionStack != null) {pMessage = lExceptionStack;}
 
-		if (pMessage != null) write(_self, pMessage, 5);
+		if (pMessage != null) write(_self, pMessage, ERROR);
 	}
 
 	private void aflogError(String pMessage) {aflogError(pMessage, null);}
