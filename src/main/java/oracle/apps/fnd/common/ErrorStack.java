@@ -133,7 +133,7 @@ public void addMessage(Message msg){
     if(m_nextMessageFlag) return;
 
     mMessages.push(msg);
-    if (getLog() != null) getLog().write(this, msg.getName(), 5);
+    if (getLog() != null) getLog().write(this, msg.getName(), Log.ERROR);
 }
 
     private Log getLog() {
@@ -251,7 +251,7 @@ public void addStackTrace(Throwable throwable) {
         return;
     }
     m.setException(throwable);
-    if (getLog() != null) getLog().write(this, m.getStackTrace(), 5);
+    if (getLog() != null) getLog().write(this, m.getStackTrace(), Log.ERROR);
 }
 
     /**
