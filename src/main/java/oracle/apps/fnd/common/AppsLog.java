@@ -93,11 +93,11 @@ public class AppsLog implements Log, AOLCloneable
 
 	static
 	{
-		Object localHost = null;
+		InetAddress localHost = null;
 		try {
 			localHost = InetAddress.getLocalHost();
-			mNode = ((InetAddress)localHost).getHostName();
-			mNodeIPAddress = ((InetAddress)localHost).getHostAddress();
+			mNode = localHost.getHostName();
+			mNodeIPAddress = localHost.getHostAddress();
 		} catch(UnknownHostException e) {}
 		mJVMID = JVMInfo.getJVMID();
 		mLogConnection = new Hashtable();
