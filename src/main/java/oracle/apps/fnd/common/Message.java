@@ -123,13 +123,13 @@ public class Message
   s = (Stack) mToken.clone();
   while (!s.empty()) {
       token = (MessageToken) s.pop();
-      String s1;
+      String encodedToken;
       if (token.mTranslated)
-    s1 = "Y";
+    encodedToken = "Y";
       else
-    s1 = "N";
-      s1 = s1 + ENC + token.mTokenName + ENC + token.mTokenValue + ENC;
-      message += s1;
+    encodedToken = "N";
+      encodedToken = encodedToken + ENC + token.mTokenName + ENC + token.mTokenValue + ENC;
+      message += encodedToken;
   }
   return message;
     }
