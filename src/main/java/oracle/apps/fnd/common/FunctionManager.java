@@ -1505,7 +1505,7 @@ private static final String TYPE_FORM = "FORM";
 	    ocs.setString(8, package_id);
 	    ocs.registerOutParameter(9, java.sql.Types.VARCHAR, 0, 1);
             ocs.execute();
-            String retval = ((OracleCallableStatement)ocs).getString(9);
+            String retval = ocs.getString(9);
 
 	     if(retval != null && retval.equals("T"))
 		return true;
