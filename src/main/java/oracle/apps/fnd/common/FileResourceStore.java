@@ -7,19 +7,19 @@ public class FileResourceStore
     public static final boolean RCS_ID_RECORDED =
       VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.fnd.common");
 
-    public ResObject getResource(String resourceName, String formatString) {
+    public ResObject getResource(String appShort, String resName) {
         return null;
     }
     
-    public String getResourceText(String resourceName, String formatString) {
+    public String getResourceText(String appShort, String resName) {
         return "";
     }
     
-    public int getResourceID(String resourceName, String formatString) {
+    public int getResourceID(String appShort, String resName) {
         return 1;
     }
 
-    public void loadResource(String resourceName, String formatString) {}
+    public void loadResource(String appShort, String resName) {}
         
     public void loadResources(Resource[] resources) {}
 }
