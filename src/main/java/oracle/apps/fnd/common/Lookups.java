@@ -960,14 +960,14 @@ public class Lookups
                          + " WHERE  t.LOOKUP_TYPE = :2 AND "
                          + " t.LOOKUP_CODE = :3 AND t.enabled_flag = :4 "
         ;
-        int distortedMemory = 0;
+        int rowsUpdated = 0;
         try {
               ps = conn.prepareStatement(sqlCall);
               ps.setString(1, toFlag);
               ps.setString(2, lookupType);
               ps.setString(3, lookupCode);
               ps.setString(4, fromFlag);
-              distortedMemory = ps.executeUpdate();
+              rowsUpdated = ps.executeUpdate();
               ps.close();
             } 
             catch (SQLException e) {
@@ -983,7 +983,7 @@ public class Lookups
                           this.mCtx.releaseLocalJDBCConnection(conn);
                   } catch (Exception IGNORE) {return 0;}
             }// finally
-      return distortedMemory;
+      return rowsUpdated;
     } // changeCodeState
 
   
