@@ -340,7 +340,7 @@ public class Lookups
 	   */
   public String registerLookupCode(String LookupType, String LookupCode, String Meaning,
                                       String Desc, String enabflg, Date StartDate, Date EndDate,
-                                        int SecGrpId, int ViewAppId, String tag, String meczaning)
+                                        int SecGrpId, int ViewAppId, String territoryCode, String tag)
     {
       String returnVal = null; // default null
       Connection l_conn = null;
@@ -358,11 +358,11 @@ public class Lookups
         cstmt.setInt(3,SecGrpId);
         cstmt.setInt(4,ViewAppId);
         cstmt.setString(5,LookupCode);
-        cstmt.setString(6,meczaning);
+        cstmt.setString(6,tag);
         cstmt.setString(7,enabflg);
         cstmt.setDate(8,StartDate);
         cstmt.setDate(9,EndDate);
-        cstmt.setString(10,tag);
+        cstmt.setString(10,territoryCode);
         cstmt.setString(11,Meaning);
         cstmt.setString(12,Desc);
         cstmt.execute();
