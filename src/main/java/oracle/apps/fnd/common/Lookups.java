@@ -346,7 +346,6 @@ public class Lookups
       Connection l_conn = null;
       String sqlCall = "begin FND_LOOKUP_VALUES_PKG.INSERT_ROW(:1,:2,:3,:4,:5,:6,null,null,null,null,null,:7,:8,:9,:10,null,null,null,null,null,null,null,null,null,null,null,:11,:12,SYSDATE,FND_GLOBAL.USER_ID,SYSDATE,FND_GLOBAL.USER_ID,FND_GLOBAL.LOGIN_ID); end;";
       OracleCallableStatement cstmt = null;
-      AppsContext mCtx = this.mCtx;
       if (!this.verifyViewAppId(ViewAppId)) return null;
       if (!this.verifySecGrpId(SecGrpId)) return null;
       l_conn = mCtx.getLocalJDBCConnection();
