@@ -1118,10 +1118,10 @@ public class Lookups
 	 * @return Hashtable
 	 */
 	public Hashtable getFNDValues(String type, int appId) {
-   	    Hashtable objArray = this.getLookupObjects(type, appId);
-	    if (objArray == null) return null;
+   	    Hashtable lookupTable = this.getLookupObjects(type, appId);
+	    if (lookupTable == null) return null;
 	    Hashtable hashTable = new Hashtable();
-        Enumeration e = objArray.elements();
+        Enumeration e = lookupTable.elements();
         while (e.hasMoreElements()) {
           LookupObject lo = (LookupObject) e.nextElement();
 	      hashTable.put(lo.getLookupCode(), lo.getMeaning());
