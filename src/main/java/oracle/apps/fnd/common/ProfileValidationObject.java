@@ -247,20 +247,20 @@ public class ProfileValidationObject
         */
 
 
-        for (int i1 = 0, i2 = 0; i1 < intoTokens.size(); i1++) {
+        for (int i = 0, fieldIndex = 0; i < intoTokens.size(); i++) {
 
-            String token = ((String)intoTokens.elementAt(i1));
+            String token = ((String)intoTokens.elementAt(i));
 
             if (token.equals(",")) continue;
 
             if (token.equalsIgnoreCase(":profile_option_value")) {
-                this.m_profileOptionValueIndex = i2;
+                this.m_profileOptionValueIndex = fieldIndex;
             } else if (
               token.equalsIgnoreCase(":visible_option_value")) {
-                this.m_visibleOptionValueIndex = i2;
+                this.m_visibleOptionValueIndex = fieldIndex;
             }
 
-            i2++;
+            fieldIndex++;
         }
 
         assert_(this.m_profileOptionValueIndex != -1);
