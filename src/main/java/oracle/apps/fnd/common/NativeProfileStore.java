@@ -78,7 +78,7 @@ public class NativeProfileStore extends AppsProfileStore implements AOLCloneable
         prc = (ProfileCache)s_profileCacheTable.get(key);
         if (prc==null)
         {
-          log("new ProfileCache",1);
+          log("new ProfileCache",Log.STATEMENT);
           prc = new ProfileCache(m_context);
           s_profileCacheTable.put(key, prc);
         }
@@ -99,7 +99,7 @@ public class NativeProfileStore extends AppsProfileStore implements AOLCloneable
         pvc = (ProfileValueCache)s_profileValueCacheTable.get(key);
         if (pvc==null)
         {
-          log("new ProfileValueCache",1);
+          log("new ProfileValueCache",Log.STATEMENT);
           pvc = new ProfileValueCache(m_context);
 
           // Set up the cleanup thread.
@@ -200,7 +200,7 @@ public class NativeProfileStore extends AppsProfileStore implements AOLCloneable
         (profileName, userId, respApplId, respId, dbc);
     }
 
-    log("getSpecificProfileFromDB()",2);
+    log("getSpecificProfileFromDB()",Log.PROCEDURE);
 
     if (profileName==null)
     {
@@ -264,7 +264,7 @@ public class NativeProfileStore extends AppsProfileStore implements AOLCloneable
       return super.saveSpecificProfile(name, value, level, levelValue, levelValueAppId);
     }
 
-    log("saveSpecificProfile()",2);
+    log("saveSpecificProfile()",Log.PROCEDURE);
     
     if (name==null)
     {
@@ -322,7 +322,7 @@ public class NativeProfileStore extends AppsProfileStore implements AOLCloneable
       return;
     }
 
-    log("clear()",2);
+    log("clear()",Log.PROCEDURE);
 
     m_localProfiles.clear();
   }
@@ -338,7 +338,7 @@ public class NativeProfileStore extends AppsProfileStore implements AOLCloneable
         (num, names, userId, respApplId, respId, dbc);
     }
 
-    log("getMultiSpecificProfileFromDB",2);
+    log("getMultiSpecificProfileFromDB",Log.PROCEDURE);
 
     String result="";
     StringTokenizer tokens=new StringTokenizer(names,";");
