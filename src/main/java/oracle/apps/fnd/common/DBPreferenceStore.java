@@ -125,7 +125,7 @@ public class DBPreferenceStore implements PreferenceStore, AOLCloneable
         getES().addStackTrace (sqlException);
         getLog().write (this,
                         "SQLException in load.",
-                        5);
+                        Log.ERROR);
       }
       finally
       {
