@@ -203,7 +203,7 @@ public class DBPreferenceStore implements PreferenceStore, AOLCloneable
    */
   public String getPreference(String i_name)
   {
-    return (String)mPrefs.getProperty(i_name.toUpperCase() );
+    return mPrefs.getProperty(i_name.toUpperCase() );
   }
 
   /**
@@ -216,7 +216,7 @@ public class DBPreferenceStore implements PreferenceStore, AOLCloneable
   public String getPreference(String i_name, String defaultVal)
   {
     String sValue = null;
-    String ret = (String)mPrefs.getProperty(i_name.toUpperCase(), sValue );
+    String ret = mPrefs.getProperty(i_name.toUpperCase(), sValue );
 
     if ( ret == null ) ret = defaultVal;
 
@@ -248,7 +248,7 @@ public class DBPreferenceStore implements PreferenceStore, AOLCloneable
    */
   public Enumeration getPreferenceNames()
   {
-    return (Enumeration ) mPrefs.keys();
+    return mPrefs.keys();
   }
 
 
@@ -292,12 +292,12 @@ public class DBPreferenceStore implements PreferenceStore, AOLCloneable
         while ( keys.hasMoreElements() )
         {
           String key = (String) keys.nextElement();
-          String value = ((String)mChanges.getProperty(key)).substring(2);
+          String value = mChanges.getProperty(key).substring(2);
 
           // quotes are doubled so the literals stay inside the PL/SQL strings
           blk += "x_tab(i).name:='"  + key.replace("'", "''") + "';";
           blk += "x_tab(i).value:='" + value.replace("'", "''") + "';";
-          blk += "x_tab(i).action:='"+ ((String)mChanges.getProperty(key)).charAt(0) + "';";
+          blk += "x_tab(i).action:='"+ mChanges.getProperty(key).charAt(0) + "';";
           blk += "i:=i+1;";
         }
 
