@@ -823,19 +823,19 @@ public class CurrencyHelper
     if (sGroupingSeparator != null && sGroupingSeparator.length() > 0)
       cGrouping = sGroupingSeparator.charAt(0);
 
-    StringBuffer stringbuffer = new StringBuffer(sValue);
-    StringBuffer stringbuffer1 = new StringBuffer(stringbuffer.length());
-    for (int i = 0; i < stringbuffer.length(); i++)
+    StringBuffer sbValue = new StringBuffer(sValue);
+    StringBuffer sbResult = new StringBuffer(sbValue.length());
+    for (int i = 0; i < sbValue.length(); i++)
     {
-      char ch = stringbuffer.charAt(i);
+      char ch = sbValue.charAt(i);
       if (ch == cGrouping)
         continue;
       if (ch == cDecimal)
         ch = '.';
-      stringbuffer1.append(ch);
+      sbResult.append(ch);
     }
 
-    return stringbuffer1.toString();
+    return sbResult.toString();
   }
 
 }  // end class CurrencyHelper
