@@ -41,24 +41,24 @@ public class CurrencyHelper
    * Returns the currency format mask string used for the passed-in currency
    * code.
    * @param context  the application context
-   * @param czCode   the currency code
+   * @param sCurrencyCode   the currency code
    * @return the currency format mask
    */
   public static String getCurrencyFormatMask (AppsContext context,
-    String czCode)
+    String sCurrencyCode)
   {
     String[] st = null;
     String   sFMask = null;
 
 
-    st = (String[])mStCache.get(czCode);
+    st = (String[])mStCache.get(sCurrencyCode);
     if (st != null)
     {
       sFMask = st[0];
     }
     else
     {
-      st = getCurrencyInfoFromDB(context, czCode);
+      st = getCurrencyInfoFromDB(context, sCurrencyCode);
       if (st != null)
       {
         sFMask = st[0];
