@@ -346,7 +346,7 @@ public class PickValue extends LWCommonComponent
   {
     if (allItemsArr == null)
     {
-      allItemsArr = (Object[][])itemDataSource.getOrigSource();
+      allItemsArr = itemDataSource.getOrigSource();
     }
 
     if (rductPatt == null || rductPatt.equals(""))
