@@ -230,10 +230,10 @@ public class WFTwoDDataSource implements TwoDDataSource
     return items;
   }
 
-  private void _dispatchEvent(int type, int start, int end )
+  private void _dispatchEvent(int type, int start, int number )
   {
     TwoDDataSourceEvent event = 
-      new TwoDDataSourceEvent(this, type, start, end);
+      new TwoDDataSourceEvent(this, type, start, number);
     if (_manager != null)
       {
         Enumeration listeners = _manager.getListeners();
