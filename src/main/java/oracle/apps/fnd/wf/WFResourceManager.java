@@ -250,9 +250,8 @@ public class WFResourceManager implements ResourceStore
   /**
    * Queries the server to get the resource and returns this value. 
    */
-  public ResObject queryResourceFromDB(String appName, String resName)
+  public ResObject queryResourceFromDB(String resType, String resName)
   {
-    String resType = appName;
     URL url = null;
 
     //if Web Agent exists, use it for connecting to the server
@@ -285,7 +284,7 @@ public class WFResourceManager implements ResourceStore
                          
                                ResObject resObj = new ResObject(resText, resId);
 
-                               wCache.put(appName+resNm, resObj);
+                               wCache.put(resType+resNm, resObj);
                                return resObj;
                            }
                            catch(NoSuchElementException ne) {
@@ -316,7 +315,7 @@ public class WFResourceManager implements ResourceStore
             String lresText = (String) dataSource.getData(1, 0);
             String lresId = (String) dataSource.getData(2, 0);
             ResObject lresObj = new ResObject(lresText, lresId);
-            wCache.put(appName + lresName, lresObj);
+            wCache.put(resType + lresName, lresObj);
             return lresObj;
         }
         catch(Exception e)
@@ -326,7 +325,7 @@ public class WFResourceManager implements ResourceStore
     }
 
     ResObject resObj = new ResObject(resName, "-1");
-    wCache.put(appName+resName, resObj);
+    wCache.put(resType+resName, resObj);
     return resObj;
   }
 
