@@ -116,8 +116,8 @@ public class Transition extends WorkFlowObject
 		// break up the points
 		while (ptoks.hasMoreTokens())
 		{
-			String x = ptoks.nextToken();
-			Coordinate coord = new Coordinate(x);
+			String point = ptoks.nextToken();
+			Coordinate coord = new Coordinate(point);
 			points.addElement(coord);
 			// find the lowest and highest x and y points
 			if (coord.x < low.x)
