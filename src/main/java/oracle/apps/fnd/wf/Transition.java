@@ -173,13 +173,13 @@ public class Transition extends WorkFlowObject
 		}
 		if (lastSegment)
 		{
-      x2 = (int) ((double)x2 - ((double)ICONOFFSET * (double)xRatio));
-    	y2 = (int) ((double)y2 - ((double)ICONOFFSET * (double)yRatio));
+      x2 = (int) ((double)x2 - ((double)ICONOFFSET * xRatio));
+    	y2 = (int) ((double)y2 - ((double)ICONOFFSET * yRatio));
 
 			if (yRatio < -0.5)
 			{
-				int x3 = x2 - (int) ((double)xRatio * 15.0);
-				int y3 = y2 - (int) ((double)yRatio * 15.0);
+				int x3 = x2 - (int) (xRatio * 15.0);
+				int y3 = y2 - (int) (yRatio * 15.0);
 	
       	drawArrowHead(x1, y1, x3, y3, g, xOffset, yOffset);
 			}
