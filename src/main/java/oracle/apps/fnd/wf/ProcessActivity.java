@@ -257,9 +257,9 @@ public class ProcessActivity extends WorkFlowObject implements Propertizable,
     if (img!=null)
       return img;
     try {
-      URL apps = new URL(getIconLoc() + name);
-      WFUtil.println("icon URL is:" + apps);
-      img = theMonitor.getImage(apps);
+      URL iconUrl = new URL(getIconLoc() + name);
+      WFUtil.println("icon URL is:" + iconUrl);
+      img = theMonitor.getImage(iconUrl);
       theMonitor.prepareImage(img, theMonitor);
       // don't resize start or process icons - they're special
       if(name.equals("wfstart.gif") || name.equals("wfproc.gif"))
