@@ -234,7 +234,7 @@ public abstract class Pool implements Runnable
   protected Pool()
   {
     mLog = new AppsLog();
-    mLog.write(this, "Construct new Pool()", 2);
+    mLog.write(this, "Construct new Pool()", Log.PROCEDURE);
 
     this.setShutDown(false);
     this.selectionPolicy = Pool.SIMPLE;
@@ -316,7 +316,7 @@ public abstract Class getPoolableClass()
     throws PoolException
   {
     String methodName="shutdown()";
-    writeToLog(methodName,"START: pRestart = " + pRestart, 2);
+    writeToLog(methodName,"START: pRestart = " + pRestart, Log.PROCEDURE);
 
 
     // -- Shut down all interaction between this pool and its threads
@@ -424,7 +424,7 @@ public abstract Class getPoolableClass()
     }
 
     writeToLog(methodName,"END: pRestart = " + pRestart + "; " +
-               "Restart " + this.restartCounter + ".",2);
+               "Restart " + this.restartCounter + ".",Log.PROCEDURE);
   }
 
 
@@ -450,7 +450,7 @@ public abstract Class getPoolableClass()
     throws PoolException
   {
     String           methodName="borrowObject()";
-    writeToLog(methodName,"START",2);
+    writeToLog(methodName,"START",Log.PROCEDURE);
 
     int              numberOfNotifiedThreads=0;
     long             startTime=System.currentTimeMillis();
@@ -536,7 +536,7 @@ public abstract Class getPoolableClass()
       {
         threadIsPoolThread=false;
         this.notifyPoolThread();
-        writeToLog(methodName,"Started pool thread.",3);
+        writeToLog(methodName,"Started pool thread.",Log.EVENT);
       }
 
 
@@ -596,7 +596,7 @@ public abstract Class getPoolableClass()
                   ("Buffer is empty: " + (++this.bufferEmptyCounter)) :
                   (sizeOfAvailableBefore +
                    " available objects not usable.")),
-                 3);
+                 Log.EVENT);
       }
 
       try
@@ -676,7 +676,7 @@ public abstract Class getPoolableClass()
       }
     }
 
-    writeToLog(methodName,"END",2);
+    writeToLog(methodName,"END",Log.PROCEDURE);
     return result;
   }
 
@@ -692,7 +692,7 @@ public abstract Class getPoolableClass()
   public void returnObject(Poolable pObject)
   {
     String methodName="returnObject()";
-    writeToLog(methodName,"START",2);
+    writeToLog(methodName,"START",Log.PROCEDURE);
 
 
     // Nothing is returned if
@@ -745,12 +745,12 @@ public abstract Class getPoolableClass()
       }
       else
       {
-        writeToLog(methodName,"Object not on locked list; object not returned",1);
+        writeToLog(methodName,"Object not on locked list; object not returned",Log.STATEMENT);
       }
     }
 
 
-    writeToLog(methodName,"END",2);
+    writeToLog(methodName,"END",Log.PROCEDURE);
   }
 
 
@@ -772,7 +772,7 @@ public abstract Class getPoolableClass()
     throws PoolException
   {
     String methodName="createObject()";
-    writeToLog(methodName,"START",2);
+    writeToLog(methodName,"START",Log.PROCEDURE);
 
     Constructor      createObjectMethod=null;
     Class[]          constructorParam=new Class[1];
@@ -827,7 +827,7 @@ public abstract Class getPoolableClass()
     this.recentObjectAttributes=pAttributes;
 
 
-    writeToLog(methodName,"END",2);
+    writeToLog(methodName,"END",Log.PROCEDURE);
     return newObject;
   }
 
@@ -841,7 +841,7 @@ public abstract Class getPoolableClass()
   private void destroyAvailableObject(Poolable pObject)
   {
     String methodName="destroyAvailableObject()";
-    writeToLog(methodName,"START",2);
+    writeToLog(methodName,"START",Log.PROCEDURE);
 
     boolean objectDeleted=false;
 
@@ -870,7 +870,7 @@ public abstract Class getPoolableClass()
     }
 
 
-    writeToLog(methodName,"END",2);
+    writeToLog(methodName,"END",Log.PROCEDURE);
   }
 
 
@@ -883,7 +883,7 @@ public abstract Class getPoolableClass()
   private void destroyLockedObject(Poolable pObject)
   {
     String methodName="destroyLockedObject()";
-    writeToLog(methodName,"START",2);
+    writeToLog(methodName,"START",Log.PROCEDURE);
 
     boolean objectDeleted=false;
 
@@ -912,7 +912,7 @@ public abstract Class getPoolableClass()
     }
 
 
-    writeToLog(methodName,"END",2);
+    writeToLog(methodName,"END",Log.PROCEDURE);
   }
 
 
@@ -925,7 +925,7 @@ public abstract Class getPoolableClass()
   private boolean removeLeastRecentlyUsedObject()
   {
     String methodName="removeLeastRecentlyUsedObject()";
-    writeToLog(methodName,"START",2);
+    writeToLog(methodName,"START",Log.PROCEDURE);
 
     boolean         removed=false;
     Poolable        oldObject=null;
@@ -983,14 +983,14 @@ public abstract Class getPoolableClass()
       }
       else
       {
-        writeToLog(methodName,"Removed null object from available list.", 5);
+        writeToLog(methodName,"Removed null object from available list.", Log.ERROR);
       }
 
       logObjectStat(oldObject,"destroyed");
       logPoolSize();
     }
 
-    writeToLog(methodName,("END: returning " + removed),2);
+    writeToLog(methodName,("END: returning " + removed),Log.PROCEDURE);
     return removed;
   }
 
@@ -1043,7 +1043,7 @@ public abstract Class getPoolableClass()
     throws PoolException
   {
     String methodName="recoverAbandonedObjects()";
-    writeToLog(methodName,"START",2);
+    writeToLog(methodName,"START",Log.PROCEDURE);
 
 
     int                   destroyCounter=0;
@@ -1093,7 +1093,7 @@ public abstract Class getPoolableClass()
 
     if (ex1 != null)
     {
-      writeToLog(methodName,ex1.toString(),5);
+      writeToLog(methodName,ex1.toString(),Log.ERROR);
       ex1.printStackTrace(System.out);
     }
 
@@ -1114,7 +1114,7 @@ public abstract Class getPoolableClass()
         {
           writeToLog(methodName,"Attempting to dispose of object " +
                      currentObject.toString() +
-                     " threw the exception " + e.toString(),5);
+                     " threw the exception " + e.toString(),Log.ERROR);
           e.printStackTrace(System.out);
         }
         this.logObjectStat(currentObject,"removed because abandoned");
@@ -1128,12 +1128,12 @@ public abstract Class getPoolableClass()
 
     if (ex2 != null)
     {
-      writeToLog(methodName,ex2.toString(),5);
+      writeToLog(methodName,ex2.toString(),Log.ERROR);
       ex2.printStackTrace(System.out);
     }
 
 
-    writeToLog(methodName,"END",2);
+    writeToLog(methodName,"END",Log.PROCEDURE);
     return destroyCounter;
   }
 
@@ -1150,7 +1150,7 @@ public abstract Class getPoolableClass()
     throws PoolException
   {
     String methodName="recoverLastAbandonedObject()";
-    writeToLog(methodName,"START",2);
+    writeToLog(methodName,"START",Log.PROCEDURE);
 
 
     boolean               abandonedObjectRecovered=false;
@@ -1199,7 +1199,7 @@ public abstract Class getPoolableClass()
 
     if (ex1 != null)
     {
-      writeToLog(methodName,ex1.toString(),5);
+      writeToLog(methodName,ex1.toString(),Log.ERROR);
       ex1.printStackTrace(System.out);
     }
 
@@ -1217,7 +1217,7 @@ public abstract Class getPoolableClass()
 
     writeToLog(methodName,("END: returning " +
                 abandonedObjectRecovered),
-               2);
+               Log.PROCEDURE);
     return abandonedObjectRecovered;
   }
 
@@ -1569,7 +1569,7 @@ public abstract Class getPoolableClass()
     {
       e.printStackTrace(System.out);
       writeToLog(methodName,"Exception getting lowest-cost object: " +
-                 e.toString(),5);
+                 e.toString(),Log.ERROR);
 
 
       // Still lock the selected object, if any.
@@ -1614,7 +1614,7 @@ public abstract Class getPoolableClass()
    */
   private void startPoolThread()
   {
-    writeToLog("startPoolThread()","BEGIN",2);
+    writeToLog("startPoolThread()","BEGIN",Log.PROCEDURE);
 
     this.poolThread=new Thread(this);
     try
@@ -1642,7 +1642,7 @@ public abstract Class getPoolableClass()
    */
   public void run()
   {
-    writeToLog("run()","BEGIN",2);
+    writeToLog("run()","BEGIN",Log.PROCEDURE);
 
 
     int              maxSize;
@@ -1661,7 +1661,7 @@ public abstract Class getPoolableClass()
         try
         {
           writeToLog
-          ("run()","Waiting for " + this.bufferDecayInterval + " seconds.",1);
+          ("run()","Waiting for " + this.bufferDecayInterval + " seconds.",Log.STATEMENT);
           synchronized (this.poolThreadObj)
           {
             this.poolThreadObj.wait(this.bufferDecayInterval * 1000);
@@ -1670,11 +1670,11 @@ public abstract Class getPoolableClass()
         catch (InterruptedException e)
         {
           // Interruption from thread being stopped occurred.
-          writeToLog("run()","END",2);
+          writeToLog("run()","END",Log.PROCEDURE);
           return;
         }
 
-        writeToLog("run()","Continuing.",1);
+        writeToLog("run()","Continuing.",Log.STATEMENT);
       }
       else      // shut down or !this.poolThreadStarted
       {
@@ -1684,16 +1684,16 @@ public abstract Class getPoolableClass()
         {
           try
           {
-            writeToLog("run()","Waiting until notified.",1);
+            writeToLog("run()","Waiting until notified.",Log.STATEMENT);
 
             this.poolThreadObj.wait();
 
-            writeToLog("run()","Notified to continue.",1);
+            writeToLog("run()","Notified to continue.",Log.STATEMENT);
           }
           catch (InterruptedException e)
           {
             // Interruption from thread being stopped occurred.
-            writeToLog("run()","END",2);
+            writeToLog("run()","END",Log.PROCEDURE);
             return;
           }
         }
@@ -1743,7 +1743,7 @@ public abstract Class getPoolableClass()
                      int pAnticipatedSizeDelta,
                      Hashtable pNewObjectAttributes)
   {
-    writeToLog("resize()","BEGIN",2);
+    writeToLog("resize()","BEGIN",Log.PROCEDURE);
 
 
     // default to stored attributes
@@ -1761,7 +1761,7 @@ public abstract Class getPoolableClass()
     // The actual change to the size
     int actualSizeChange=0;
 
-    writeToLog("resize()","Buffer size = " + availableSize,1);
+    writeToLog("resize()","Buffer size = " + availableSize,Log.STATEMENT);
 
     // Call harvestObjects() first, to undergo harvesting and choose if and how many objects should be removed.
     this.harvestObjects();
@@ -1785,7 +1785,7 @@ public abstract Class getPoolableClass()
           if (removeLeastRecentlyUsedObject())
           {
             // An object on the available list has been removed correctly.
-            writeToLog("resize()","Deleted available object.",1);
+            writeToLog("resize()","Deleted available object.",Log.STATEMENT);
             --actualSizeChange;
 
             if (continueResizeLoop(sizeToRemove, pBufferMax))
@@ -1836,7 +1836,7 @@ public abstract Class getPoolableClass()
           if (createObject)
           {
             // An object has been created successfully and added to the available list.
-            writeToLog("resize()","Created available object.",1);
+            writeToLog("resize()","Created available object.",Log.STATEMENT);
             ++actualSizeChange;
           }
           else
@@ -1849,7 +1849,7 @@ public abstract Class getPoolableClass()
       }
     }
 
-    writeToLog("resize()","END: returning " + actualSizeChange,2);
+    writeToLog("resize()","END: returning " + actualSizeChange,Log.PROCEDURE);
     return actualSizeChange;
   }
 
@@ -1921,7 +1921,7 @@ public abstract Class getPoolableClass()
   private boolean createAvailableObject(Hashtable pAttributes)
     throws PoolException
   {
-    writeToLog("createAvailableObject()","BEGIN",1);
+    writeToLog("createAvailableObject()","BEGIN",Log.STATEMENT);
 
     Poolable         availableObj=null;
     boolean          creatable=false;  // object creatable for pool
@@ -2033,11 +2033,11 @@ public abstract Class getPoolableClass()
  */
   protected void logObjectStat(Poolable pObjectObj,String pAction)
   {
-    if (mLog.test(this, 1))
+    if (mLog.test(this, Log.STATEMENT))
     {
       this.writeToLog("logObjectStat()","Pool object " +
                       pObjectObj.toString() + " " +
-                      pAction,1);
+                      pAction,Log.STATEMENT);
     }
   }
 
@@ -2048,14 +2048,14 @@ public abstract Class getPoolableClass()
  */
   protected void logPoolSize()
   {
-    if (mLog.test(this, 1))
+    if (mLog.test(this, Log.STATEMENT))
     {
       int[] aryPoolSize=this.getPoolSize();
 
       this.writeToLog("logPoolSize()","Number of available objects: " +
                       aryPoolSize[0] + "; " +
                       "Number of locked objects: " +
-                      aryPoolSize[1] + ".",1);
+                      aryPoolSize[1] + ".",Log.STATEMENT);
     }
 
   }
