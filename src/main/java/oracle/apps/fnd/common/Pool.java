@@ -2680,7 +2680,7 @@ protected int getLogLevel()
    */
   private void addAbandonedObject (Object pObject)
   {
-    this.abandonedObjects.addElement((Object)pObject);
+    this.abandonedObjects.addElement(pObject);
     if (this.abandonedObjects.size()>100)
     {  this.abandonedObjects.removeElementAt(0);
     }
