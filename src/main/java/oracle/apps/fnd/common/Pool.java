@@ -2028,15 +2028,15 @@ public abstract Class getPoolableClass()
 /**
  * Log creation action of an object from the pool.
  *
- * @param pObjectObj Object to be logged
+ * @param pObject Object to be logged
  * @param pAction Action performed upon the object
  */
-  protected void logObjectStat(Poolable pObjectObj,String pAction)
+  protected void logObjectStat(Poolable pObject,String pAction)
   {
     if (mLog.test(this, Log.STATEMENT))
     {
       this.writeToLog("logObjectStat()","Pool object " +
-                      pObjectObj.toString() + " " +
+                      pObject.toString() + " " +
                       pAction,Log.STATEMENT);
     }
   }
