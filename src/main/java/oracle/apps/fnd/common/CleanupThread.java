@@ -5,11 +5,11 @@ public class CleanupThread extends Thread {
     public final static String RCS_ID = "$Header: CleanupThread.java 115.1 2000/10/30 15:41:40 jdoe ship  $";
 
     int mFreq;
-    Cache mHashTable;
+    Cache mCache;
 
-    public CleanupThread(Cache hashTable) {
-	mHashTable = hashTable;
-	mFreq = hashTable.getFreq();
+    public CleanupThread(Cache cache) {
+	mCache = cache;
+	mFreq = cache.getFreq();
     }
 
     public void run() {
@@ -18,7 +18,7 @@ public class CleanupThread extends Thread {
 	    for (;;) {
 		// convert from seconds to milliseconds
 		sleep(mFreq * 1000);
-		mHashTable.cleanUp();
+		mCache.cleanUp();
 	    }
 	} catch (InterruptedException e) {
 	    return;
