@@ -16,9 +16,9 @@ public class DBCFileCache extends Cache
   /**
    * Constructor
    */
-  DBCFileCache(AppsContext appscontext)
+  DBCFileCache(AppsContext ctx)
   {
-    super(appscontext);
+    super(ctx);
   }
 
   /**
