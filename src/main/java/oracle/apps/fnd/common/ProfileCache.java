@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 
 import oracle.jdbc.driver.OraclePreparedStatement;
 import oracle.jdbc.driver.OracleStatement;
@@ -96,11 +97,11 @@ public class ProfileCache extends Cache implements AOLCloneable
           stmt = (OraclePreparedStatement)
               con.prepareStatement(selectProfile);
 
-          ((OracleStatement)stmt).defineColumnType(1, 12, 1);
-          ((OracleStatement)stmt).defineColumnType(2, 12, 1);
-          ((OracleStatement)stmt).defineColumnType(3, 12, 1);
-          ((OracleStatement)stmt).defineColumnType(4, 12, 1);
-          ((OracleStatement)stmt).defineColumnType(5, 12, 2000);
+          ((OracleStatement)stmt).defineColumnType(1, Types.VARCHAR, 1);
+          ((OracleStatement)stmt).defineColumnType(2, Types.VARCHAR, 1);
+          ((OracleStatement)stmt).defineColumnType(3, Types.VARCHAR, 1);
+          ((OracleStatement)stmt).defineColumnType(4, Types.VARCHAR, 1);
+          ((OracleStatement)stmt).defineColumnType(5, Types.VARCHAR, 2000);
 
           stmt.setString(1, profileName);
           rset = stmt.executeQuery();
