@@ -231,15 +231,15 @@ public class LookupCache
             stmt.setInt(2, viewApplicationId);
             stmt.setString(3, ENABLED);
 
-            rset = (ResultSet)stmt.executeQuery();
+            rset = stmt.executeQuery();
             boolean rsetEmpty = true;
 
             while (rset.next())
             {
                 rsetEmpty = false;
-                String lCode = (String)rset.getString(1);
-                String meaning = (String)rset.getString(2);
-                String description = (String)rset.getString(3);
+                String lCode = rset.getString(1);
+                String meaning = rset.getString(2);
+                String description = rset.getString(3);
 
                 if (DEBUG) {
                    debug("loadFromFNDLookupValues lCode: " + lCode);
