@@ -293,17 +293,17 @@ public class LookupCache
     }
 
 
-    String buildKey(String key, int securityGroupId)
+    String buildKey(String lookupType, int viewApplicationId)
     {
-        return buildKey(key, securityGroupId, mCtx.getCurrLangCode());
+        return buildKey(lookupType, viewApplicationId, mCtx.getCurrLangCode());
     }
 
     /** The key of a lookup type loaded in the given language. */
-    String buildKey(String key, int securityGroupId, String langCode)
+    String buildKey(String lookupType, int viewApplicationId, String langCode)
     {
         StringBuffer sb = new StringBuffer() ;
-        sb.append(key).append("\t");
-        sb.append(securityGroupId).append("\t");
+        sb.append(lookupType).append("\t");
+        sb.append(viewApplicationId).append("\t");
         sb.append(langCode);
 
 
@@ -311,12 +311,12 @@ public class LookupCache
     }
 
 
-    String buildKey(String key, int securityGroupId, int langCode)
+    String buildKey(String lookupType, int viewApplicationId, int securityGroupId)
     {
         StringBuffer sb = new StringBuffer() ;
-        sb.append(key).append("\t");
+        sb.append(lookupType).append("\t");
+        sb.append(viewApplicationId).append("\t");
         sb.append(securityGroupId).append("\t");
-        sb.append(langCode).append("\t");
         sb.append(mCtx.getCurrLangCode());
 
 
