@@ -49,11 +49,11 @@ public class JservDescriptor
         try
         {
 		char[] buff = new char[8192];
-		int bytesRead;
+		int charsRead;
 		InputStreamReader reader = new InputStreamReader(bis);
-		while ( (bytesRead = reader.read(buff, 0, buff.length)) != -1)
+		while ( (charsRead = reader.read(buff, 0, buff.length)) != -1)
         {
-            sb.append(buff,0,bytesRead);
+            sb.append(buff,0,charsRead);
         }
         }
         finally
