@@ -47,7 +47,7 @@ class PickValueTest
     public void setRowNum(int rowNum) {}
     public void setColumnWidth() {}
     public void copySource() {}
-    public void setData(int rowNum, int colNum, String str) {}
+    public void setData(int colNum, int rowNum, String str) {}
     public void addRows() {}
     public boolean isColumnVisible(int wColumn) { return true; }
     public void disposeStopDialog() {}
