@@ -37,7 +37,7 @@ public class AppsLog implements Log, AOLCloneable
 	public static final String RCS_ID = "$Header: AppsLog.java 115.36 2002/09/19 01:06:57 builder ship $";
 
 	private static final String _self =
-		(AppsLog.appsLogClass != null ? AppsLog.appsLogClass : (AppsLog.appsLogClass = classForName("oracle.apps.fnd.common.AppsLog"))).getName();
+		AppsLog.class.getName();
 
 	/**
 	 *<B>
@@ -88,8 +88,6 @@ public class AppsLog implements Log, AOLCloneable
 	private static Hashtable mLogConnection;
 
 	private static final DateFormat mDateFormat;
-
-	static Class appsLogClass;
 
 	static
 	{
@@ -1545,11 +1543,5 @@ public class AppsLog implements Log, AOLCloneable
 
 		sbFormat.append("}]");
 		return sbFormat.toString();
-	}
-
-	static Class classForName(String pClassName)
-	{
-		try {return Class.forName(pClassName);}
-		catch (ClassNotFoundException e) {throw new NoClassDefFoundError(e.getMessage());}
 	}
 }

@@ -264,16 +264,12 @@ public void addStackTrace(Throwable throwable) {
     private Object []getAllMessages(Class type) {
         int mcount = getMessageCount();
         Object[] messages =
-            (type == ((messageClass != null)
-                ? messageClass
-                : (messageClass = classForName("oracle.apps.fnd.common.Message"))))
+            (type == Message.class)
                 ? new Message[mcount]
                 : new String[mcount];
         
         for (int i = 0; i < mcount; i++) {
-            if (type == ((messageClass != null)
-                ? messageClass
-                : (messageClass = classForName("oracle.apps.fnd.common.Message")))) {
+            if (type == Message.class) {
                 messages[i] = nextMessageObject();
             } else {
                 messages[i] = nextMessage();
@@ -287,10 +283,7 @@ public void addStackTrace(Throwable throwable) {
      * @return array of message objects
      */
     public Message [] getAllMessageObjects() {
-        return (Message [])getAllMessages(
-            (messageClass != null)
-                ? messageClass
-                : (messageClass = classForName("oracle.apps.fnd.common.Message")));
+        return (Message [])getAllMessages(Message.class);
     }
     
     /**
@@ -300,10 +293,7 @@ public void addStackTrace(Throwable throwable) {
      * @return array of message strings in the error stack
      */
     public String [] getAllMessageStrings() {
-        return (String [])getAllMessages(
-            (stringClass != null)
-                ? stringClass
-                : (stringClass = classForName("java.lang.String")));
+        return (String [])getAllMessages(String.class);
     }       
     
     /**
@@ -483,25 +473,5 @@ public void addStackTrace(Throwable throwable) {
         else return new ErrorStack(targetContext, this);
     }
     
-    //
-    // Begin Class.forName shim
-    //    
-    static Class stringClass  = null;
-    static Class messageClass = null;
-    
-    /*
-     * Looks up a class by name, rethrowing a missing class as
-     * NoClassDefFoundError.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException cnf) {
-            throw new NoClassDefFoundError(cnf.getMessage());
-        }
-    }
-    //
-    // End Class.forName shim
-    //
 
 }

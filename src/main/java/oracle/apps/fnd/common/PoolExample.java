@@ -22,7 +22,6 @@ public class PoolExample extends Pool
     }
 
     private static volatile PoolExample instance;
-    static Class poolExampleClass;
 
     /**
      * Returns the singleton instance.
@@ -30,7 +29,7 @@ public class PoolExample extends Pool
     public static PoolExample getInstance()
     {
         if(instance == null)
-            synchronized((poolExampleClass!=null)?poolExampleClass:(poolExampleClass=loadClass("oracle.apps.fnd.common.PoolExample")))
+            synchronized(PoolExample.class)
                 {
                     if(instance == null)
                     {
@@ -54,18 +53,6 @@ public class PoolExample extends Pool
     protected Poolable userdefinedSelection(Hashtable initArgs)
     {
         return( null );
-    }
-
-    static Class loadClass(String name)
-    {
-        try
-        {
-            return( Class.forName(name) );
-        }
-        catch(ClassNotFoundException cnfe)
-        {
-            throw( new NoClassDefFoundError(cnfe.getMessage()) );
-        }
     }
 
 
