@@ -1139,8 +1139,8 @@ public class AppsLog implements Log, AOLCloneable
 				String p_Iam = "STR_UNCHKED_INT_WITH_CONTEXT(";
 				String context = "SESSION_ID=>:4,USER_ID=>:5,"
 					+ "NODE=>:6,NODE_IP_ADDRESS=>:7,JVM_ID=>:8,THREAD_ID=>:9";
-				statement = new StringBuffer(PRE_E).append(p_Iam)
-					.append(bindValues).append(context).append(POST_E).toString();
+				statement = PRE_E + p_Iam
+					+ bindValues + context + POST_E;
 
 				CallableStatement cstmt = null;
 				Object[] record;
@@ -1154,15 +1154,15 @@ public class AppsLog implements Log, AOLCloneable
 						if (test(recordModule(record), recordLevel(record)))
 						{
 							int level = recordLevel(record);
-							aflogMessage(new StringBuffer("Level = ").append(level).toString());
-							aflogMessage(new StringBuffer("Module = ").append(recordModule(record)).toString());
-							aflogMessage(new StringBuffer("String = ").append(recordMessage(record)).toString());
-							aflogMessage(new StringBuffer("SessionId = ").append(sessionId).toString());
-							aflogMessage(new StringBuffer("UserId = ").append(userId).toString());
-							aflogMessage(new StringBuffer("Node = ").append(mNode).toString());
-							aflogMessage(new StringBuffer("NodeIPAddress = ").append(mNodeIPAddress).toString());
-							aflogMessage(new StringBuffer("JVMID = ").append(mJVMID).toString());
-							aflogMessage(new StringBuffer("ThreadId = ").append(threadId).toString());
+							aflogMessage("Level = " + level);
+							aflogMessage("Module = " + recordModule(record));
+							aflogMessage("String = " + recordMessage(record));
+							aflogMessage("SessionId = " + sessionId);
+							aflogMessage("UserId = " + userId);
+							aflogMessage("Node = " + mNode);
+							aflogMessage("NodeIPAddress = " + mNodeIPAddress);
+							aflogMessage("JVMID = " + mJVMID);
+							aflogMessage("ThreadId = " + threadId);
 							cstmt.setInt(1, level);
 							cstmt.setString(2, recordModule(record));
 							cstmt.setString(3, recordMessage(record));
@@ -1338,15 +1338,13 @@ public class AppsLog implements Log, AOLCloneable
 		{
 			if (pFirstSubclassDetail == null)
 				 {extendedClassName = pClassName;}
-			else {extendedClassName = new StringBuffer(String.valueOf(pClassName))
-				.append(".").append(pFirstSubclassDetail).toString();}
+			else {extendedClassName = pClassName + "." + pFirstSubclassDetail;}
 		}
 		else if (pFirstSubclassDetail == null)
-		{extendedClassName = new StringBuffer(String.valueOf(pClassName))
-			.append(".").append(pSecondSubclassDetail).toString();}
-		else {extendedClassName = new StringBuffer(String.valueOf(pClassName))
-			.append(".").append(pFirstSubclassDetail)
-			.append(".").append(pSecondSubclassDetail).toString();}
+		{extendedClassName = pClassName + "." + pSecondSubclassDetail;}
+		else {extendedClassName = pClassName
+			+ "." + pFirstSubclassDetail
+			+ "." + pSecondSubclassDetail;}
 		return extendedClassName;
 	}
 

@@ -108,10 +108,10 @@ public class JVMInfo
     }
 
     if(jsd != null)
-        mJVMID = new StringBuffer(String.valueOf(jsd.getApachePort()))
-                 .append(":")
-                 .append(jsd.getJservPort())
-                 .append(":").toString();
+        mJVMID = jsd.getApachePort()
+                 + ":"
+                 + jsd.getJservPort()
+                 + ":";
 
     if( jsd == null || mJVMID==null || "".equals(mJVMID))
         mJVMID="-1:-1:";

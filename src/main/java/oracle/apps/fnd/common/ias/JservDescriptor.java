@@ -32,8 +32,8 @@ public class JservDescriptor
         this.jservSessionID = jInfo.jservSessionID;
         this.jservID = jInfo.jservID;
         this.jservPort = jInfo.jservPort;
-        this.midTierURL = new StringBuffer("http://").append(apacheHost).
-            append(":").append(apachePort).append("/").toString();
+        this.midTierURL = "http://" + apacheHost
+            + ":" + apachePort + "/";
     }
 
 	/** 
