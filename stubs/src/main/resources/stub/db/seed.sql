@@ -1,4 +1,4 @@
--- Stand-in for the Oracle database: a small seed data set for the jobs.
+-- Stand-in for the Oracle database: a small seed data set for the sign-on, library and workflow programs.
 -- Users and passwords: SYSADMIN/SYSADMIN, DEMOUSER/WELCOME, TESTUSER/WELCOME;
 -- OLDUSER/WELCOME has ended.
 
